@@ -1,0 +1,229 @@
+package com.ray.framework.v3.activity;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+
+import com.ray.framework.R;
+import com.soltalin.SoltaLin;
+import com.tallanex.RayLogger;
+import com.tallanex.speech.RaySpeechEffect;
+import com.tallanex.speech.RaySpeechProperties;
+import com.tallanex.speech.RaySpeechToken;
+
+public class RayScrollControl extends RayControlOverlay {
+	private static final String TAG_SCROLL_CONTROL = "scroll_control";
+
+	private static final int MESSAGE_STEP = 0;
+	/**
+	 * Milliseconds to wait after one scroll step completes before the next automatic step.
+	 */
+	private static final int SPEECH_DELAY = 1300;
+
+	// -1 means no scroll direction is active
+	private int mLastEvent = -1;
+	private IScroll mScrollEventListener = null;
+	private SoltaLin mSoltaLin;
+	/**
+	 * Set by event 21 and cleared when the first step runs or is skipped. While it is set, up()
+	 * and down() only record a direction and wait for that step.
+	 */
+	private boolean mIsFirstStep;
+
+	public RayScrollControl(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mSoltaLin = SoltaLin.getSystem(context);
+	}
+
+	public void setScrollEventListener(IScroll scrollEventListener) {
+		mScrollEventListener = scrollEventListener;
+	}
+
+	@Override
+	public void onPageSet() {
+		super.onPageSet();
+	}
+
+	@Override
+	public void onRayEvent(RayEvent rayEvent) {
+		super.onRayEvent(rayEvent);
+
+		if (mScrollEventListener != null) {
+			// raw RayEvent codes; 51 scrolls backward, 52 scrolls forward
+			switch (rayEvent.getEvent()) {
+			// Event 3 cancels the pending step but keeps mLastEvent, so skip or a new direction
+			// can continue scrolling.
+			case 3:
+				mScrollHandler.removeMessages(MESSAGE_STEP);
+				break;
+			// Event 5 clears the direction and any pending step without calling onStopScroll,
+			// unlike event 22.
+			case 5:
+				setCircleIcon(R.drawable.ic_double_arrow);
+				mLastEvent = -1;
+				mScrollHandler.removeMessages(MESSAGE_STEP);
+				break;
+			case 21:
+				// The current item is read first. Auto-scroll starts afterwards only if a
+				// direction was chosen while it was read.
+				mIsFirstStep = true;
+				mScrollEventListener
+						.current(new OnScrollCompleteListener() {
+							@Override
+							public void onScrollComplete() {
+								if (mLastEvent != -1) {
+									mScrollHandler.sendEmptyMessageDelayed(
+											MESSAGE_STEP, SPEECH_DELAY);
+								} else {
+									mIsFirstStep = false;
+								}
+							}
+						});
+				break;
+			case 22:
+				setCircleIcon(R.drawable.ic_double_arrow);
+				mLastEvent = -1;
+				mScrollHandler.removeMessages(MESSAGE_STEP);
+				mScrollEventListener.onStopScroll();
+				break;
+			case 23:
+				originalList();
+				break;
+			case 24:
+				alternativeList();
+				break;
+			case 25:
+				skip();
+				break;
+			case 51:
+				down();
+				break;
+			case 52:
+				up();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Bound to the looper of the creating thread. Each message performs one step and ends the
+	 * first-step phase.
+	 */
+	private Handler mScrollHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			scrollStep();
+			mIsFirstStep = false;
+		}
+	};
+
+	private void scrollStep() {
+		RayLogger.d(TAG_SCROLL_CONTROL,
+				"scrollStep " + RayEvent.getEventName(mLastEvent));
+		// Drops any queued step so that only one chain runs. Each completed step schedules the
+		// next, so scrolling repeats until the messages are removed.
+		mScrollHandler.removeMessages(MESSAGE_STEP);
+		OnScrollCompleteListener onScrollCompleteListener = new OnScrollCompleteListener() {
+			@Override
+			public void onScrollComplete() {
+				mScrollHandler.sendEmptyMessageDelayed(MESSAGE_STEP,
+						SPEECH_DELAY);
+			}
+		};
+
+		// With no direction (-1), nothing scrolls and no further step is scheduled.
+		if (mLastEvent == 52) {
+			mScrollEventListener.forward(onScrollCompleteListener);
+		} else if (mLastEvent == 51) {
+			mScrollEventListener.backward(onScrollCompleteListener);
+		}
+	}
+
+	private void up() {
+		RayLogger.enter(TAG_SCROLL_CONTROL);
+		mLastEvent = 52;
+		if (!mIsFirstStep) {
+			scrollStep();
+		}
+		setCircleIcon(R.drawable.ic_arrow_up);
+	}
+
+	private void down() {
+		RayLogger.enter(TAG_SCROLL_CONTROL);
+		mLastEvent = 51;
+		if (!mIsFirstStep) {
+			scrollStep();
+		}
+		setCircleIcon(R.drawable.ic_arrow_down);
+	}
+
+	/**
+	 * Cuts off the current speech and steps at once in the current direction.
+	 */
+	private void skip() {
+		mSoltaLin.clearSpeech();
+		scrollStep();
+	}
+
+	private void originalList() {
+		mSoltaLin.clearSpeech();
+		mScrollEventListener.originalList();
+		// The pending step is cancelled after the list switch. The next step then follows the
+		// reading of the new list's current item.
+		mScrollHandler.removeMessages(MESSAGE_STEP);
+		mScrollEventListener
+				.current(new OnScrollCompleteListener() {
+					@Override
+					public void onScrollComplete() {
+						if (mLastEvent != -1) {
+							mScrollHandler.sendEmptyMessageDelayed(
+									MESSAGE_STEP, SPEECH_DELAY);
+						}
+					}
+				});
+	}
+
+	private void alternativeList() {
+		mSoltaLin.clearSpeech();
+		mScrollEventListener.alternativeList();
+		mScrollHandler.removeMessages(MESSAGE_STEP);
+		mScrollEventListener
+				.current(new OnScrollCompleteListener() {
+					@Override
+					public void onScrollComplete() {
+						if (mLastEvent != -1) {
+							mScrollHandler.sendEmptyMessageDelayed(
+									MESSAGE_STEP, SPEECH_DELAY);
+						}
+					}
+				});
+	}
+
+	private void beep(int direction) {
+		RayLogger.enter(TAG_SCROLL_CONTROL);
+
+		RaySpeechToken beep = null;
+		// Uses the same direction codes as mLastEvent; any other value plays nothing. The beep
+		// queues behind current speech.
+		if (direction == 51) {
+			beep = RaySpeechEffect.Beep.DOWN;
+		} else if (direction == 52) {
+			beep = RaySpeechEffect.Beep.UP;
+		}
+		if (beep != null) {
+			RaySpeechProperties rsp = new RaySpeechProperties();
+			rsp.setCancelPrevious(false);
+			mSoltaLin.speak(beep, rsp);
+		}
+	}
+
+	@Override
+	public void setDefaultIcon() {
+		setCircleIcon(R.drawable.ic_double_arrow);
+	}
+
+
+}
