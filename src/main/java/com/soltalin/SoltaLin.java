@@ -757,10 +757,10 @@ public class SoltaLin {
         Locale locale = null;
         switch (lang) {
         case ENGLISH_GB:
-            locale = new Locale("en-GB");
+            locale = new Locale("en", "GB");
             break;
         case ENGLISH_US:
-            locale = new Locale("en-US");
+            locale = new Locale("en", "US");
             break;
         case HEBREW:
             locale = new Locale("iw");
@@ -775,7 +775,7 @@ public class SoltaLin {
         	locale = new Locale("nl");
             break;
         case PORTUGUESE_BR:
-        	locale = new Locale("pt-br");
+        	locale = new Locale("pt", "BR");
             break;
         case TURKISH:
         	locale = new Locale("tr");
@@ -793,7 +793,7 @@ public class SoltaLin {
         	locale = new Locale("zh");
         	break;
         default:
-        	locale = new Locale("en-US");
+        	locale = new Locale("en", "US");
             break;
         }
         return locale;

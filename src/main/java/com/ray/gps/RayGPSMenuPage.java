@@ -304,7 +304,7 @@ public class RayGPSMenuPage extends RayStarPage {
 		    			{
 		    				LocationProtocol lp =new LocationProtocol(getActivity());
 		    		
-		    				LocationProtocol.ServerResult sr = lp.getAddressJsonFromGoogle(latitude, longitude);
+		    				ServerResult sr = lp.getAddressJsonFromGoogle(latitude, longitude);
 		    				// Only code 0 counts as success. Any other code logs the result text
 		    				// and speaks the error.
 		    				if(sr!=null && sr.code==0)
@@ -354,7 +354,7 @@ public class RayGPSMenuPage extends RayStarPage {
 		    		{
 			    		LocationProtocol lp =new LocationProtocol(getActivity());
 			    		
-			    		LocationProtocol.ServerResult sr = lp.getAddressJsonFromGoogle(latitude, longitude);
+			    		ServerResult sr = lp.getAddressJsonFromGoogle(latitude, longitude);
 			    		if(sr!=null && sr.code==0)
 		    			{
 			    			String addressJson = sr.result;

@@ -28,7 +28,9 @@ public class RaySettings {
 		
 		// if the field has not been updated, insert it.
 		if(result==0) {
-			context.getContentResolver().insert(Uri.withAppendedPath(RaySettingsProvider.CONTENT_URI, ""), cv);
+			ContentValues row = new ContentValues(cv);
+			row.put("setting_field", field);
+			context.getContentResolver().insert(Uri.withAppendedPath(RaySettingsProvider.CONTENT_URI, ""), row);
 		}
 		
 		// Only fields listed in getIsFieldExistsInServer are ever uploaded, whatever is_local

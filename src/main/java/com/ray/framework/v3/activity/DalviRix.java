@@ -222,14 +222,17 @@ public abstract class DalviRix extends Activity
     {
         super.onResume();
         setImmersiveUIMode();
-        refreshUISettings();
+        // Without the Ray manager only the download dialog is shown.
+        if( mSoltaLin != null )
+            refreshUISettings();
     }
     
     @Override
     protected void onPause()
     {
         super.onPause();
-        mSoltaLin.clearSpeech();
+        if( mSoltaLin != null )
+            mSoltaLin.clearSpeech();
     }
     
     @Override
@@ -244,7 +247,8 @@ public abstract class DalviRix extends Activity
     {
         super.onDestroy();
         destroyTrackers();
-        mPermissionsManager.stopPermissionService(this);
+        if( mPermissionsManager != null )
+            mPermissionsManager.stopPermissionService(this);
     }
 
     private void setImmersiveUIMode() 
