@@ -7,22 +7,17 @@
  */
 package com.ray.manager;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,7 +35,7 @@ public class RayGpsStart {
 		RayHost.fix(app, Double.parseDouble(fix[0]), Double.parseDouble(fix[1]), fix.length > 2 ? Float.parseFloat(fix[2]) : 10f);
 
 		Activity activity = launch(app);
-		run(Long.getLong("seconds", 5));
+		Device.run(Long.getLong("seconds", 5) * 1000);
 
 		View root = activity.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -57,16 +52,6 @@ public class RayGpsStart {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
 		main.setClassName(app, ri.activityInfo.name);
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ri.activityInfo.name);
-		return Robolectric.buildActivity(cls, main).setup().get();
-	}
-
-	/** Lets the main looper and the app's own threads run for the given time. */
-	public static void run(long seconds) throws InterruptedException {
-		for (long i = 0; i < seconds * 20; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
+		return Device.start(app, main);
 	}
 }

@@ -78,6 +78,12 @@ public class RayHost {
 		settings.mValues.put(field, value);
 	}
 
+	/** Starts a stand-in server and points the app's address for the host at it. */
+	public static <T extends servers.StandInServer> T serve(String host, T server) throws Exception {
+		setSetting(host, server.start());
+		return server;
+	}
+
 	/** A GPS fix reaches the app through LocationManager. */
 	public static void fix(Context context, double lat, double lng, float accuracy) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);

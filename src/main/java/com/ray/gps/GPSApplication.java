@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -59,6 +60,7 @@ import com.ray.gps.places.utilities.RayPlacesUtils;
 import com.soltalin.SoltaLin;
 import com.tallanex.FileUtils;
 import com.tallanex.settings.RayManager;
+import com.tallanex.settings.RaySettings;
 import com.tallanex.speech.RaySpeechProperties;
 import com.tallanex.speech.RaySpeechTTS;
 import com.tallanex.speech.SpeechUtils;
@@ -208,8 +210,22 @@ public class GPSApplication extends Application {
 	private static int IDENTICAL_LENGTH_THRES = 3; // TODO: inspect this parameter
 
 	
+	/** read by getServerUrl */
+	private static Context sContext;
+
+	/**
+	 * An address the code names, or the same path on the server that the Ray setting named after
+	 * its host gives, read the way SoltaLin.getRayServer reads ray_server_url.
+	 */
+	public static String getServerUrl(String url) {
+		String host = Uri.parse(url).getHost();
+		String server = sContext == null || host == null ? null : RaySettings.getSetting(sContext, host);
+		return server == null ? url : server + url.substring(url.indexOf(host) + host.length());
+	}
+
 	@Override
 	public void onCreate() {
+		sContext = this;
 		// Installed first so that exceptions thrown during the rest of startup already reach it.
 		Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler());
 		
@@ -982,7 +998,7 @@ public class GPSApplication extends Application {
 				params.put("destinationLocation", destinationLocation);
 			}
 			
-			ans = addParams(getString(R.string.server_base_url) + getString(R.string.journey_to_destination_url), params, true);
+			ans = addParams(getServerUrl(getString(R.string.server_base_url)) + getString(R.string.journey_to_destination_url), params, true);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -1001,14 +1017,14 @@ public class GPSApplication extends Application {
 		params.put("stopCode", stopCode);
 		params.put("lang", SoltaLin.getCurrentLangPostfix());
 
-		return addParams(getString(R.string.server_base_url) + getString(R.string.journey_to_destination_url), params, true);
+		return addParams(getServerUrl(getString(R.string.server_base_url)) + getString(R.string.journey_to_destination_url), params, true);
 	}
 	
 	public String getTestJourneyUrl() {
 		String ans = "";
 
 		try {
-			ans = getString(R.string.server_base_url) + getString(R.string.journey_test_url);
+			ans = getServerUrl(getString(R.string.server_base_url)) + getString(R.string.journey_test_url);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -1025,7 +1041,7 @@ public class GPSApplication extends Application {
 		params.put("lat", location.getLatitude() + "");
 		params.put("lng", location.getLongitude() + "");
 
-		return addParams(getString(R.string.server_base_url) + getString(R.string.transit_stop_lines_url), params, true);
+		return addParams(getServerUrl(getString(R.string.server_base_url)) + getString(R.string.transit_stop_lines_url), params, true);
 	}
 	
 	/** Function to build query to server that will request the stops closest to given point 
@@ -1040,7 +1056,7 @@ public class GPSApplication extends Application {
 		params.put("page", page + "");
 		params.put("lang", SoltaLin.getCurrentLangPostfix() + "");
 		
-		final String url = addParams(getString(R.string.server_base_url) + getString(R.string.get_closest_stop_url), params, true);
+		final String url = addParams(getServerUrl(getString(R.string.server_base_url)) + getString(R.string.get_closest_stop_url), params, true);
 		
 		return url;
 	}
@@ -1052,7 +1068,7 @@ public class GPSApplication extends Application {
 		params.put("lineIds", lineId);
 		params.put("stopCode", stopCode);
 		
-		return addParams(getString(R.string.server_base_url) + getString(R.string.get_transit_stop_list_url), params, true);
+		return addParams(getServerUrl(getString(R.string.server_base_url)) + getString(R.string.get_transit_stop_list_url), params, true);
 	}
 	
 	/** function to build a query to server that requests real time info of the given lines in a given stop 
@@ -1081,7 +1097,7 @@ public class GPSApplication extends Application {
 		// "true"/"false".
 		params.put("showAllLines", (showAllLines ? "1" : "0"));
 
-		return addParams(getString(R.string.server_base_url) + getString(R.string.get_transit_line_real_time_info), params, true);
+		return addParams(getServerUrl(getString(R.string.server_base_url)) + getString(R.string.get_transit_line_real_time_info), params, true);
 	}
 	
 	/** Function to build a query to server that will request full list of transit lines going in a stop code */
@@ -1091,7 +1107,7 @@ public class GPSApplication extends Application {
 		params.put("stopCode", stopCode);
 		params.put("showAllLines", (showAllLines ? "1" : "0"));
 
-		return addParams(getString(R.string.server_base_url) + getString(R.string.get_stop_transit_lines_real_time_info), params, true);
+		return addParams(getServerUrl(getString(R.string.server_base_url)) + getString(R.string.get_stop_transit_lines_real_time_info), params, true);
 	}
 	
 	/** function to build a query to google that will reverse geolocation of current coordinates */
@@ -1102,7 +1118,7 @@ public class GPSApplication extends Application {
 		params.put("latlng", location.getLatitude() + "," + location.getLongitude());
 		params.put("sensor", "false");
 
-		return addParams(getString(R.string.google_reverse_geoocation_service), params, true);
+		return addParams(getServerUrl(getString(R.string.google_reverse_geoocation_service)), params, true);
 	}
 	
 	/** Get the contents of all the error files, or null if there are none */
@@ -1177,7 +1193,7 @@ public class GPSApplication extends Application {
 	public String getSendErrorUrl(String error) {
 		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("error", error);
-		String url = getString(R.string.server_base_url) + getString(R.string.send_error);
+		String url = getServerUrl(getString(R.string.server_base_url)) + getString(R.string.send_error);
 		return addParams(url, params, true);
 	}
 	
@@ -1203,7 +1219,7 @@ public class GPSApplication extends Application {
 		params.put("lat", lat + "");
 		params.put("lng", lng + "");
 		
-		String url = getString(R.string.server_base_url) + getString(R.string.authorized_tracker);
+		String url = getServerUrl(getString(R.string.server_base_url)) + getString(R.string.authorized_tracker);
 		
 		return addParams(url, params, true);
 	}
@@ -1216,7 +1232,7 @@ public class GPSApplication extends Application {
 		params.put("lat", newLocation.getLatitude() + "");
 		params.put("lng", newLocation.getLongitude() + "");
 		
-		final String url = getString(R.string.server_base_url) + getString(R.string.update_user_location);
+		final String url = getServerUrl(getString(R.string.server_base_url)) + getString(R.string.update_user_location);
 		
 		return addParams(url, params, true);
 	}
@@ -1229,7 +1245,7 @@ public class GPSApplication extends Application {
 			final HashMap<String, String> params = new HashMap<String, String>();
 			params.put("name", URLEncoder.encode(name, "utf-8"));
 			
-			final String url = getString(R.string.server_base_url) + getString(R.string.get_location_coordinates);
+			final String url = getServerUrl(getString(R.string.server_base_url)) + getString(R.string.get_location_coordinates);
 			ans = addParams(url, params, true);
 		}
 		catch (Exception e) {
@@ -1881,7 +1897,7 @@ public class GPSApplication extends Application {
 
 		try {
 			final CloseableHttpClient httpClient = HttpClients.createDefault();
-			final JSONObject googleMapResponse = new JSONObject(httpClient.execute(new HttpGet(googleMapUrl), new BasicResponseHandler()));
+			final JSONObject googleMapResponse = new JSONObject(httpClient.execute(new HttpGet(getServerUrl(googleMapUrl)), new BasicResponseHandler()));
 			final JSONArray results = (JSONArray) googleMapResponse.get("results");
 			
 			for (int i = 0; i < results.length(); i++) {

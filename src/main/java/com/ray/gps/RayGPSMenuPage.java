@@ -258,7 +258,7 @@ public class RayGPSMenuPage extends RayStarPage {
 		                    			String s = arr[k];
 		                    			if(words.size()!=0 && SoltaLin.getLanguageOfString(words.get(words.size()-1))==SoltaLin.getLanguageOfString(s))
 		                    			{
-		                    				s = words.get(words.size()-1)+s;
+		                    				s = words.get(words.size()-1)+s+" ";
 		                    				words.set(words.size()-1, s);
 		                    			}else
 		                    			{

@@ -11,6 +11,7 @@ import com.soltalin.SoltaLin;
 import com.tallanex.speech.RaySpeechItem;
 import com.tallanex.speech.RaySpeechProperties;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -32,6 +33,8 @@ public class RayWaitForLoactionPage extends RayWaitPage {
 	private long startTime;
 	private int mAction = -1;
 	private boolean isRapidUpdates;
+	/** released when the wait has its outcome, so that doWaitAction returns only then */
+	private CountDownLatch mDone;
 
 	@Override
 	public void doWaitAction() {
@@ -43,7 +46,13 @@ public class RayWaitForLoactionPage extends RayWaitPage {
 			mRequiredAccuracy = getActivity().getIntent().getIntExtra(EXTRAS_REQUIRED_ACCURACY, -1);
 			mAction = getActivity().getIntent().getIntExtra(EXTRAS_ACTION, -1);
 		}
+		mDone = new CountDownLatch(1);
 		waitForLoaction();
+		try {
+			mDone.await();
+		} catch (InterruptedException e) {
+			// the page's own timeout cancelled the wait
+		}
 	}
 
 	private void waitForLoaction() {
@@ -131,11 +140,12 @@ public class RayWaitForLoactionPage extends RayWaitPage {
 		mSoltaLin.clearSpeech();
 
 		setSpeechForFinish(error);
+		mDone.countDown();
 	}
 
 	/**
-	 * mAction is always echoed back so the caller can route the result. Only the result is set
-	 * here; the activity is not finished.
+	 * mAction is always echoed back so the caller can route the result. Once the result is set,
+	 * doWaitAction returns and the wait page leaves, which finishes the activity.
 	 */
 	private void endWait(boolean foundLocation) {
 		Intent ret = new Intent();
@@ -144,7 +154,7 @@ public class RayWaitForLoactionPage extends RayWaitPage {
 			getActivity().setResult(Activity.RESULT_OK, ret);
 		else
 			getActivity().setResult(Activity.RESULT_CANCELED, ret);
-
+		mDone.countDown();
 	}
 
 }

@@ -2,6 +2,7 @@ package com.ray.gps.sendlocation;
 
 import android.app.Activity;
 
+import com.ray.gps.GPSApplication;
 import com.ray.gps.R;
 import com.ray.gps.ServerResult;
 import com.soltalin.SoltaLin;
@@ -25,7 +26,7 @@ public class LocationProtocol {
 	 * ServerResult.DATA_OK and result holds the JSON body.
 	 */
 	public ServerResult getAddressJsonFromGoogle(double lat, double lng) throws Exception {
-		String url = mActivity.getString(R.string.google_reverse_geoocation_service) + "?latlng=" + lat + "," + lng
+		String url = GPSApplication.getServerUrl(mActivity.getString(R.string.google_reverse_geoocation_service)) + "?latlng=" + lat + "," + lng
 				+ "&sensor=false&language=" + SoltaLin.getSystem(mActivity).getCurrentLocale().getLanguage();
 		final ServerResult sr = new ServerResult(new URI(url));
 		Thread request = new Thread(new Runnable() {

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.ray.gps.GPSApplication;
 import com.ray.gps.R;
 import com.ray.gps.movibility.handlers.JsonHandler;
 import com.ray.gps.movibility.handlers.interfaces.HttpResponseHandler;
@@ -65,7 +66,7 @@ public class GetAddressFromLocationService extends Service implements HttpRespon
 		   params.put("sensor", "false");
 		   params.put("language", SoltaLin.getSystem(getApplicationContext()).getCurrentLocale().getLanguage());
 	        
-	        String url = getString(R.string.google_reverse_geoocation_service);
+	        String url = GPSApplication.getServerUrl(getString(R.string.google_reverse_geoocation_service));
 	        return addParams(url, params, true);
 	    }
 
