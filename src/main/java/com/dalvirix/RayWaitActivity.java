@@ -251,6 +251,8 @@ abstract public class RayWaitActivity extends DalviRix{
 		// acted on.
 		if (event.getEvent()==110)
 		{
+			// A swipe cancels the wait, so finish returns WAIT_RESULT_CANCEL.
+			mIsCancel=true;
 			finish();
 		}
 	}
@@ -290,7 +292,7 @@ abstract public class RayWaitActivity extends DalviRix{
 			setResult(RESULT_OK, data);
 		} else
 		{
-			data.putExtra(WAIT_RESULT, WAIT_RESULT_CANCEL);
+			data.putExtra(WAIT_RESULT, WAIT_RESULT_OK);
 			setResult(RESULT_OK, data);
 		}
 		super.finish();	  

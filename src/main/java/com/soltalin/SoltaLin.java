@@ -2509,7 +2509,7 @@ public static void sendSmsWithoutRegisterInApp(Context context,String number, St
      * Moves the time to 00:00:00 of the same day; milliseconds are left as they were. Zero or
      * negative input gives null.
      */
-    public static Calendar getEndDayDate(long pDate) {
+    public static Calendar getStartDayDate(long pDate) {
     	Calendar c;
     	if (pDate <= 0){
     		c = null;
@@ -2527,7 +2527,7 @@ public static void sendSmsWithoutRegisterInApp(Context context,String number, St
      * Moves the time to 23:59:59 of the same day; milliseconds are left as they were. Zero or
      * negative input gives null.
      */
-    public static Calendar getStartDayDate(long pDate) {
+    public static Calendar getEndDayDate(long pDate) {
     	Calendar c;
     	if (pDate <= 0){
     		c = null;

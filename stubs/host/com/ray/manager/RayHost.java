@@ -20,21 +20,34 @@ import android.os.SystemClock;
 
 import com.ray.manager.remote.NuanceTtsService;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class RayHost {
 
 	public static final String SETTINGS_FILE = "stubs/host/ray-manager.properties";
+	public static final String SOUNDS_FILE = "stubs/host/ray-manager-sounds.txt";
 
 	public static StorageProvider.Settings settings;
 	public static StorageProvider.Manager manager;
+	/** every sound the app had the media player play, in order */
+	public static final List<DataSource> PLAYED = new CopyOnWriteArrayList<DataSource>();
 
 	/** Installs the Ray manager and prepares the device, before the app starts. */
 	public static void install(Application app) throws Exception {
@@ -59,6 +72,8 @@ public class RayHost {
 		NuanceTtsService.SPOKEN.clear();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName("com.ray.manager", "com.ray.manager.remote.NuanceTtsService"), new NuanceTtsService());
+		// No Ray permissions app is installed: binding to its check service fails, as on such a device.
+		shadowOf(app).declareActionUnbindable("com.ray.permissions.TEST");
 
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE,
@@ -70,7 +85,49 @@ public class RayHost {
 
 		// The device has no Geocoder backend; every sound plays for 100 ms.
 		ShadowGeocoder.setIsPresent(false);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		PLAYED.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			PLAYED.add(source);
+			return new ShadowMediaPlayer.MediaInfo(100, 0);
+		});
+	}
+
+	/**
+	 * Gives the Ray manager its sound effects, which the speech layer plays from the manager's
+	 * assets (common/<name>.mp3): each name in SOUNDS_FILE becomes one silent MP3 frame in an
+	 * asset-only package file that the manager's package is installed from.
+	 */
+	public static void sounds(Application app) throws Exception {
+		byte[] frame = new byte[417];
+		frame[0] = (byte) 0xFF;
+		frame[1] = (byte) 0xFB;
+		frame[2] = (byte) 0x90;
+		CRC32 crc = new CRC32();
+		crc.update(frame);
+		File apk = new File(app.getCacheDir(), "com.ray.manager.apk");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			for (String name : Files.readAllLines(Paths.get(SOUNDS_FILE))) {
+				if (!name.trim().isEmpty()) {
+					// stored, not deflated, so that the file can be opened as an asset descriptor
+					ZipEntry e = new ZipEntry("assets/common/" + name.trim() + ".mp3");
+					e.setMethod(ZipEntry.STORED);
+					e.setSize(frame.length);
+					e.setCrc(crc.getValue());
+					zip.putNextEntry(e);
+					zip.write(frame);
+					zip.closeEntry();
+				}
+			}
+		}
+		PackageInfo pi = app.getPackageManager().getPackageInfo("com.ray.manager", 0);
+		pi.applicationInfo.sourceDir = apk.getPath();
+		pi.applicationInfo.publicSourceDir = apk.getPath();
+		shadowOf(app.getPackageManager()).installPackage(pi);
+	}
+
+	/** Whether the media player has played the file at the path. */
+	public static boolean played(String path) {
+		return PLAYED.contains(DataSource.toDataSource(path));
 	}
 
 	/** Sets a Ray manager setting, as the user would in the manager app. */

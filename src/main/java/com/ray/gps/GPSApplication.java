@@ -689,7 +689,8 @@ public class GPSApplication extends Application {
 			for (int i=0; i<mFavoriteJourney.size(); i++) {
 				if (mFavoriteJourney.get(i).equals(destination)) {
 					mFavoriteJourney.remove(i);
-					break;
+					i--;
+					continue;
 				}
 				
 				favorites += mFavoriteJourney.get(i) + ";";
@@ -1024,7 +1025,7 @@ public class GPSApplication extends Application {
 		String ans = "";
 
 		try {
-			ans = getServerUrl(getString(R.string.server_base_url)) + getString(R.string.journey_test_url);
+			ans = addParams(getServerUrl(getString(R.string.server_base_url)) + getString(R.string.journey_test_url), new HashMap<String, String>(), true);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -1123,12 +1124,12 @@ public class GPSApplication extends Application {
 	
 	/** Get the contents of all the error files, or null if there are none */
 	public String getErrorsStr() {
-		// Every file in the app directory is read, each prefixed with "File = name". Unreadable
-		// files are skipped. Returns null when nothing non-blank was read.
+		// Every file in <app dir>/errors, where FileHandler writes them, is read, each prefixed
+		// with "File = name". Unreadable files are skipped. Returns null when nothing non-blank was read.
 		String errorsStr = null;
 		String allErrors = "";
 		SoltaLin rs = SoltaLin.getSystem(getApplicationContext());
-		File errorsDir = new File(rs.getAppDirectory());
+		File errorsDir = new File(rs.getAppDirectory() + "/errors");
 		if (errorsDir.exists()) {
 			File[] errors = errorsDir.listFiles();
 			if (errors != null && errors.length != 0) {
@@ -1167,7 +1168,7 @@ public class GPSApplication extends Application {
 
 	public void deleteErrors() {
 		SoltaLin rs = SoltaLin.getSystem(getApplicationContext());
-		File errorsDir = new File(rs.getAppDirectory());
+		File errorsDir = new File(rs.getAppDirectory() + "/errors");
 		if (errorsDir.exists()) {
 			File[] errors = errorsDir.listFiles();
 			if (errors != null && errors.length != 0) {
@@ -1496,7 +1497,7 @@ public class GPSApplication extends Application {
 					placesStr += places[i] + ";";
 				}
 				else {
-					placesStr += place.getId() + "," + place.getName() + "," + place.getAddress() + "," + place.getLatitute() + "," + place.getLongitute() + "," + place.getRecordingPath() + ";";
+					placesStr += place.getId() + "," + SpeechUtils.replace(place.getName(), ",", "") + "," + SpeechUtils.replace(place.getAddress(), ",", "") + "," + place.getLatitute() + "," + place.getLongitute() + "," + place.getRecordingPath() + ";";
 				}
 			}
 		}
@@ -1767,9 +1768,9 @@ public class GPSApplication extends Application {
 					text += SoltaLin.getSystem(getApplicationContext()).getText(Tokens.HOUR) + " ";
 				}
 
-				text += SoltaLin.getSystem(getApplicationContext()).getText(Tokens.AND);
+				if (minutes > 0) text += SoltaLin.getSystem(getApplicationContext()).getText(Tokens.AND);
 				// In language 2 no space follows the joining word.
-				if (SoltaLin.getCurrentLanguage() != 2) {
+				if (minutes > 0 && SoltaLin.getCurrentLanguage() != 2) {
 					text += " ";
 				}
 			}
@@ -2092,6 +2093,7 @@ public class GPSApplication extends Application {
 		RayPlace place = mNearbyPlacesList.places.get(idx);
 		// Reviews are reset on every call, so repeated calls do not pile up duplicates.
 		place.reviews = new ArrayList<String>();
+		mAudioReviewsIdList = null;
 		
 		Log.i(LOG_TAG, "updatePlaceDetailsByIdx: " + place.toString());
 		
@@ -2290,6 +2292,7 @@ public class GPSApplication extends Application {
 		
 		if ((mUserPlacesList != null) && (mUserPlacesList.places != null)) {
 			for (int i = 0; i < mUserPlacesList.places.size(); i++) {
+				mUserPlacesList.places.get(i).distance = (int) RayPlacesUtils.getDist(mUserPlacesList.places.get(i).lat, mUserPlacesList.places.get(i).lng, this.getLat(), this.getLng());
 				result.places.add(mUserPlacesList.places.get(i));
 			}
 		}

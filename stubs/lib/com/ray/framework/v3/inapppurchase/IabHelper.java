@@ -18,6 +18,8 @@ import android.util.Log;
 public class IabHelper {
 
 	private static final String TAG = "IabHelper";
+	/** How long the store's purchase screen would cover the app during a purchase flow. */
+	private static final long STORE_SCREEN_MS = 1000;
 
 	/** Set only by tests; see setTestPurchase. */
 	private static Purchase sTestPurchase = null;
@@ -96,9 +98,10 @@ public class IabHelper {
 	}
 
 	/**
-	 * With no store to open, the flow ends on the main thread right away: the user cancelled,
-	 * unless a test purchase of this SKU is set. Then it succeeds with a purchase of the SKU that
-	 * carries this flow's payload, as the store would return it.
+	 * With no store to open, the flow ends on the main thread once the store's purchase screen
+	 * would have been left (STORE_SCREEN_MS): the user cancelled, unless a test purchase of this
+	 * SKU is set. Then it succeeds with a purchase of the SKU that carries this flow's payload, as
+	 * the store would return it.
 	 */
 	public void launchPurchaseFlow(Activity activity, final String sku, int requestCode,
 			OnIabPurchaseFinishedListener listener, final String payload) {
@@ -107,7 +110,7 @@ public class IabHelper {
 		mPurchaseListener = listener;
 		mPayload = payload;
 		final Purchase testPurchase = sTestPurchase;
-		mMainHandler.post(new Runnable() {
+		mMainHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -117,7 +120,7 @@ public class IabHelper {
 					endPurchaseFlow(new IabResult(IabResult.RESPONSE_USER_CANCELED, "No billing service; user cancelled."), null);
 				}
 			}
-		});
+		}, STORE_SCREEN_MS);
 	}
 
 	/** Ends a flow still waiting for this request code as cancelled. False if none is waiting. */

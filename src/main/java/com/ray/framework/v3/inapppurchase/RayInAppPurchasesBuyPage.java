@@ -34,12 +34,12 @@ public class RayInAppPurchasesBuyPage extends RayListPage {
 	private boolean isFirstRun = true;
 	public static final String EXTRAS_ITEM = "EXTRAS_ITEM";
 	// List positions and purchase types of the offered products.
-	private static final int PREMIUM = 0;
+	static final int PREMIUM = 0;
 	/**
 	 * These values are also sent to the server as the purchase type, so reordering the list
 	 * changes what gets registered.
 	 */
-	private static final int SUBSCRIPTION = 1;
+	static final int SUBSCRIPTION = 1;
 
 	@Override
 	protected RaySpeechItem getPageName() {

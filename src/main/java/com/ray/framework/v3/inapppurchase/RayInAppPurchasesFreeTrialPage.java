@@ -38,8 +38,7 @@ public class RayInAppPurchasesFreeTrialPage extends RayListPage {
 	private static final int FREE_TRIAL = 0;
 	private static final int PREMIUM = 1;
 	/**
-	 * The free trial shifts these positions, and they are also sent to the server as the purchase
-	 * type. Here premium is registered as 1 and subscription as 2.
+	 * The free trial shifts these positions; the server gets the buy page's purchase types.
 	 */
 	private static final int SUBSCRIPTION = 2;
 
@@ -292,9 +291,9 @@ public class RayInAppPurchasesFreeTrialPage extends RayListPage {
 		int purchaseType = -1;
 		if (product_id != null) {
 			if (product_id.equals("premium_app"))
-				purchaseType = PREMIUM;
+				purchaseType = RayInAppPurchasesBuyPage.PREMIUM;
 			else if (product_id.equals("subscription"))
-				purchaseType = SUBSCRIPTION;
+				purchaseType = RayInAppPurchasesBuyPage.SUBSCRIPTION;
 		}
 		return purchaseType;
 	}

@@ -243,6 +243,13 @@ public class RayInAppPurchasesQueryPage extends RayPage {
 
 			queryInAppPurchases();
 		} else {
+			// The buy pages launch their purchase through this helper, so a cached answer sets it up too.
+			mSoltaLin.mHelper = new IabHelper(getActivity(), mBase64EncodedPublicKey);
+			mSoltaLin.mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+				public void onIabSetupFinished(IabResult result) {
+				}
+			});
+
 			boolean premium = cache.optBoolean("premium");
 			boolean subscription = cache.optBoolean("subscription");
 			boolean server_allow = cache.optBoolean("server_allowed");

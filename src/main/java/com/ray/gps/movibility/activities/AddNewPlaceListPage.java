@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.ray.framework.v3.activity.RayElement;
 import com.ray.framework.v3.activity.RayListPage;
@@ -170,7 +171,7 @@ public class AddNewPlaceListPage extends RayListPage {
 	private void startRecord() {
 
 		// unique recording path
-		mRecording = "mnt/sdcard/" + UUID.randomUUID();
+		mRecording = Environment.getExternalStorageDirectory() + "/" + UUID.randomUUID();
 
 		PackageManager pm = getActivity().getPackageManager();
 		Intent recorderIntent = new Intent(RECORD_INTENT_V3);

@@ -12,6 +12,7 @@ import com.ray.gps.movibility.utils.Tokens;
 import com.dalvirix.RayActionActivity;
 import com.dalvirix.menuactions.ListActionLauncher;
 import com.tallanex.speech.RayNameItem;
+import com.tallanex.speech.RaySpeechProperties;
 import com.tallanex.speech.RaySpeechTTS;
 import com.tallanex.speech.RaySpeechToken;
 
@@ -64,7 +65,6 @@ public class AuthorizeTrackerActionActivity extends RayActionActivity {
 			// mTrackerName stays null.
 			if (mTrackerName != null && mTrackerName.length() > 0) {
 				mApp.log(mTrackerName + " is requesting to track your location", 0);
-				mSoltaLin.speak(new RaySpeechTTS(mTrackerName + mSoltaLin.getText(Tokens.REQUEST_TRACK_LOCATION)));
 
 			} else {
 				// got bad tracker name
@@ -78,13 +78,27 @@ public class AuthorizeTrackerActionActivity extends RayActionActivity {
 
 	}
 
+	/**
+	 * The request is spoken after the title: spoken from onCreate, it was cleared by the beep that
+	 * starts the title on the first resume.
+	 */
+	@Override
+	protected void sayTitle() {
+		super.sayTitle();
+		if (mTrackerName != null && mTrackerName.length() > 0) {
+			RaySpeechProperties properties = new RaySpeechProperties();
+			properties.setCancelPrevious(false);
+			mSoltaLin.speak(new RaySpeechTTS(mTrackerName + " " + mSoltaLin.getText(Tokens.REQUEST_TRACK_LOCATION)), properties);
+		}
+	}
+
 	private void registerIcons() {
 
-		// Each token gets two icons, one for normal and one for the selected state.
-		registerIcon(Tokens.ACCEPT_TRACKER, false, "accept_tracker");
-		registerIcon(Tokens.ACCEPT_TRACKER, true, "accept_tracker_sel");
-		registerIcon(Tokens.REJECT_TRACKER, false, "decline_tracker");
-		registerIcon(Tokens.REJECT_TRACKER, true, "decline_tracker_sel");
+		// Each action gets two icons, one for normal and one for the selected state.
+		registerIcon(AcceptTrackerAction.class, false, "accept_tracker");
+		registerIcon(AcceptTrackerAction.class, true, "accept_tracker_sel");
+		registerIcon(RejectTrackerAction.class, false, "decline_tracker");
+		registerIcon(RejectTrackerAction.class, true, "decline_tracker_sel");
 	}
 
 	private void createActions() {
@@ -101,7 +115,7 @@ public class AuthorizeTrackerActionActivity extends RayActionActivity {
 	public void acceptTracker() {
 
 		// The hours come from the numeric keyboard and are handled in onActivityResult.
-		mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.TRACK_HOURS) + mTrackerName + mSoltaLin.getText(Tokens.TRACK_LOCATION)));
+		mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.TRACK_HOURS) + " " + mTrackerName + " " + mSoltaLin.getText(Tokens.TRACK_LOCATION)));
 
 		// bring the keyboard
 		Intent titleIntent = new Intent(ACTION_KEYBOARD_NUM);

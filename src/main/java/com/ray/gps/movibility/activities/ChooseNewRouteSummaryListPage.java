@@ -64,14 +64,14 @@ public class ChooseNewRouteSummaryListPage extends RayListPage {
 	@Override
 	public void onLoadRayPage() {
 		mApp = (GPSApplication) getActivity().getApplication();
-		// Coordinates come from the hosting activity's intent extras, not from the page arguments.
-		// Without them, planJourney skips the server request.
-		Bundle b = getActivity().getIntent().getExtras();
+		// The destination and its optional coordinates come with the page arguments. Without a
+		// destination argument, planJourney skips the server request.
+		Bundle b = getArguments();
 		if (b != null)
 			mCoordinates = b.getString(COORDINATES);
 		mTimer = new Timer();
-		// This fires once after TIMEOUT unless onDestroy cancels it first. It speaks a timeout
-		// error and pops the page.
+		// This fires once after TIMEOUT unless the list is filled or onDestroy cancels it first. It
+		// speaks a timeout error and pops the page.
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -90,8 +90,8 @@ public class ChooseNewRouteSummaryListPage extends RayListPage {
 
 	private void planJourney() {
 		RaySpeechProperties rsp = new RaySpeechProperties();
-		// Every error speech below uses this listener, so the page closes only after the message
-		// has been spoken.
+		// Every error speech below uses this listener, so the page closes once the message ends or
+		// is cut short (the page title, said when loading ends, interrupts it).
 		SoltaLin.OnSpeechCompleteListener scl = new SoltaLin.OnSpeechCompleteListener() {
 
 			@Override
@@ -100,10 +100,11 @@ public class ChooseNewRouteSummaryListPage extends RayListPage {
 			}
 		};
 		rsp.setOnSpeechCompleteListener(scl);
+		rsp.setRunSpeechCompleteOnInterrupt(true);
 
-		// The server is asked only when both destination and coordinates are known. Otherwise the
-		// journey the app already holds is used.
-		if (mApp.getDestination() != null && mCoordinates != null){
+		// The server is asked only when the page was given a destination. Otherwise the journey
+		// the app already holds is used.
+		if (mApp.getDestination() != null && getArguments() != null && getArguments().getString(DESTINATION) != null){
 			MovibilityProtocol mp = new MovibilityProtocol(getActivity());
 			ServerResult sr = mp.getJourneyToDestination(mApp.getDestination(), mCoordinates);
 			// A null result and a nonzero code both count as failure. Only this branch turns off
@@ -174,6 +175,7 @@ public class ChooseNewRouteSummaryListPage extends RayListPage {
 	
 	private void addItemsToList() {
 		System.out.println("addItemsToList");
+		mTimer.cancel();
 		mJourney = mApp.getCurrentJourney();
 		
 		mRecentTrip = mApp.getCurrentRecentTrip();

@@ -174,6 +174,10 @@ public class ChoosePlaceListPage extends RayListPage {
 
 				mApp.setCurrentJourneyTime(DateTime.now());
 				ChooseNewRouteSummaryListPage page = new ChooseNewRouteSummaryListPage();
+				Bundle args = new Bundle();
+				args.putString(ChooseNewRouteSummaryListPage.DESTINATION, mApp.getDestination());
+				args.putString(ChooseNewRouteSummaryListPage.COORDINATES, place.getLatitute() + "," + place.getLongitute());
+				page.setArguments(args);
 				getDalviRix().pushRayPage(page);
 
 			} else {

@@ -260,7 +260,7 @@ public class ChooseRoutesListPage extends RayListPage {
 				mIndexMap.put(tmpItems.size(), index);
 				String s = new StringBuilder().append(route.getLineNum()).append(" (").append(route.getAgancyName()).append(")").toString();
 				if (!tmpItems.contains(s)) {
-					linesDescription.put(s, new StringBuilder().append(mSoltaLin.getText("from")).append(route.getStartStop())
+					linesDescription.put(s, new StringBuilder().append(mSoltaLin.getText("from")).append(" ").append(route.getStartStop())
 							.append(" ").append(mSoltaLin.getText("to")).append(" ").append(route.getLastStop()).toString());
 					tmpItems.add(s);
 				}
@@ -281,7 +281,7 @@ public class ChooseRoutesListPage extends RayListPage {
 				mIndexMap.put(tmpItems.size(), index);
 				String s = new StringBuilder().append(route.getLineNum()).append(" (").append(route.getAgancyName()).append(")").toString();
 				if (!tmpItems.contains(s)) {
-					linesDescription.put(s, new StringBuilder().append(mSoltaLin.getText("from")).append(route.getStartStop())
+					linesDescription.put(s, new StringBuilder().append(mSoltaLin.getText("from")).append(" ").append(route.getStartStop())
 							.append(" ").append(mSoltaLin.getText("to")).append(" ").append(route.getLastStop()).toString());
 					tmpItems.add(s);
 				}

@@ -15,6 +15,7 @@ import com.ray.gps.movibility.actions.closeststopactions.ChooseDestinationElemen
 import com.ray.gps.movibility.actions.closeststopactions.ChooseLineElement;
 import com.ray.gps.movibility.actions.closeststopactions.GuideToClosestStopElement;
 import com.ray.gps.movibility.actions.closeststopactions.PresentStopLineListElement;
+import com.ray.gps.movibility.objects.TransitRoute;
 import com.ray.gps.movibility.utils.Tokens;
 import com.tallanex.speech.RaySpeechItem;
 import com.tallanex.speech.RaySpeechTTS;
@@ -113,7 +114,11 @@ public class ClosestBusStopOptionsActionPage extends RayActionPage {
                     } else if ((msg != null) && (msg.length() > 0) && mCurrentOption == STOP_OPTIONS.LINE_NUMBER) {
                         mApp.log("the line number is set to: " + msg, 0);
                         // check if the bus stops at the closest bus stop
-                        if (mApp.getCurrentTransitLineList().contains(msg)) {
+                        boolean stopsHere = false;
+                        for (TransitRoute route : mApp.getCurrentTransitLineList()) {
+                            stopsHere |= msg.equals(route.getLine().getShortName());
+                        }
+                        if (stopsHere) {
                             mApp.setCurrentTransitLine(msg);
                         } else {
                             mApp.log("bus number " + msg + " doesnt stop at the closest bus stop", 0);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.ray.framework.v3.activity.OnActionSelectedListener;
 import com.ray.framework.v3.activity.RayActionElement;
@@ -128,7 +129,8 @@ public class GetPlaceDetailsActionPage extends RayActionPage {
         // 2.17 give "41.38,2.17".
         args.putString("coordinates", mPlace.getLatitute() + "," + mPlace.getLongitute());
         // prepare the Route to summary page
-        PerformStopActionsPage page = mApp.getRouteToSummaryIntent(args);
+        ChooseNewRouteSummaryListPage page = new ChooseNewRouteSummaryListPage();
+        page.setArguments(args);
         getDalviRix().pushRayPage(page);
     }
 
@@ -162,14 +164,15 @@ public class GetPlaceDetailsActionPage extends RayActionPage {
                 // a deleted place.
                 rsp.setRunSpeechCompleteOnInterrupt(true);
                 mApp.removePlace(mPlace.getId());
-                // stop loader has to be run on the UI thread
+                // stop loader has to be run on the UI thread; it clears the speech, so the
+                // confirmation follows it there
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         stopLoader();
+                        mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.PLACE_REMOVED_SUCCESS)), rsp);
                     }
                 });
-                mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.PLACE_REMOVED_SUCCESS)), rsp);
             }
         }).start();
 
@@ -201,7 +204,7 @@ public class GetPlaceDetailsActionPage extends RayActionPage {
 
     private void startRecord() {
         // Each recording gets a fresh UUID name, so an earlier file is never overwritten.
-        String targetPath = "mnt/sdcard/" + UUID.randomUUID();
+        String targetPath = Environment.getExternalStorageDirectory() + "/" + UUID.randomUUID();
         // set the new place object
         mPlace.setRecordingPath(targetPath);
         PackageManager pm = getActivity().getPackageManager();

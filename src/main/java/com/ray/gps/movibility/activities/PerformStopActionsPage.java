@@ -103,39 +103,7 @@ public class PerformStopActionsPage extends RayActionPage implements GuidanceHan
 			mActivate = arguments.getBoolean("activate", false);
 		}
 
-		// mCurrentMode can equal START_GUIDANCE only when it was read from arguments, so arguments
-		// is non-null in this branch.
-		if (mCurrentMode == START_GUIDANCE) {
-			arguments.getInt(PerformStopActionsPage.CURRENT_TRANSIT_LINE);
-			String lineId = arguments.getString(PerformStopActionsPage.CURRENT_TRANSIT_LINE_ID);
-			TransitRoute route = mApp.getCurrentTransitRoute();
-			// The stop code comes from the origin stop of the current transit route, so a transit
-			// route must already be selected.
-			String destStopId = route.getOriginStopInfo().getStopCode();
-            
-			//Get the list of stops that infer from this bus stop. It is needed for the guidance.
-			MovibilityProtocol mp = new MovibilityProtocol(getActivity());
-            ServerResult sr = mp.getTransitStopList(lineId, destStopId);
-            // Code 0 means success here and in the other pages. On a missing or failed reply the
-            // page speaks an error and pops itself.
-            if (sr == null || sr.code != 0) {
-            	mSoltaLin.speak(Tokens.CANNOT_GET_LOCATION);
-                getDalviRix().forcePopRayPage();
-            } else {
-                mApp.log("GetTransitStopListWaitActivity: got the transit stops from the server", 0);
-                //set the list of stops information in the main application information
-                mApp.parseTransitStops(sr.result);
-                // A null stop list after parsing means guidance does not start. The error is
-                // spoken and the page stays open.
-                if (mApp.getCurrentTransitStopList() != null) {
-                	mApp.log("GetTransitStopListWaitActivity: got stops information", 0);
-                	activateGuidance();
-                } else {
-                	mApp.log("GetTransitStopListWaitActivity: cannot get transit stop list information", 0);
-                	mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.ERROR_GET_TRANSIT_STOP)));            	
-                }
-            }
-		} else if (mActivate) {
+		if (mActivate) {
 			activateGuidanceAction();
 		}
 		
@@ -145,6 +113,43 @@ public class PerformStopActionsPage extends RayActionPage implements GuidanceHan
 
 	@Override
 	public void populateElements() {
+		// STOP and START_GUIDANCE pages are pushed with arguments, so arguments is non-null in this
+		// branch. The line's stops are fetched here, off the UI thread, before the elements are set.
+		if (mCurrentMode == STOP || mCurrentMode == START_GUIDANCE) {
+			Bundle arguments = getArguments();
+			arguments.getInt(PerformStopActionsPage.CURRENT_TRANSIT_LINE);
+			String lineId = arguments.getString(PerformStopActionsPage.CURRENT_TRANSIT_LINE_ID);
+			TransitRoute route = mApp.getCurrentTransitRoute();
+			// The stop code comes from the origin stop of the current transit route, so a transit
+			// route must already be selected.
+			String destStopId = route.getOriginStopInfo().getStopCode();
+            
+			//Get the list of stops that infer from this bus stop. The line time and the guidance need it.
+			MovibilityProtocol mp = new MovibilityProtocol(getActivity());
+            ServerResult sr = mp.getTransitStopList(lineId, destStopId);
+            // Code 0 means success here and in the other pages. On a missing or failed reply the
+            // page speaks an error and pops itself.
+            if (sr == null || sr.code != 0) {
+            	mSoltaLin.speak(Tokens.ERROR_GET_TRANSIT_STOP);
+                getDalviRix().forcePopRayPage();
+            } else {
+                mApp.log("GetTransitStopListWaitActivity: got the transit stops from the server", 0);
+                //set the list of stops information in the main application information
+                mApp.parseTransitStops(sr.result);
+                mStopList = mApp.getCurrentTransitStopList();
+                // A null stop list after parsing means guidance does not start. The error is
+                // spoken and the page keeps the directions actions.
+                if (mCurrentMode == START_GUIDANCE && mStopList != null) {
+                	mApp.log("GetTransitStopListWaitActivity: got stops information", 0);
+                	// activateGuidance sets the guidance actions.
+                	activateGuidance();
+                	return;
+                } else if (mCurrentMode == START_GUIDANCE) {
+                	mApp.log("GetTransitStopListWaitActivity: cannot get transit stop list information", 0);
+                	mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.ERROR_GET_TRANSIT_STOP)));            	
+                }
+            }
+		}
 		//In stop mode the actions are the line stop actions.
 		if (mCurrentMode == STOP) {
 	    	//create array of actions
@@ -225,8 +230,7 @@ public class PerformStopActionsPage extends RayActionPage implements GuidanceHan
 	
 	/**
 	 * Needs a known location and a non-empty mStopList, because the first stop becomes the
-	 * destination. The hosting activity is finished in both branches, even when no page was
-	 * pushed.
+	 * destination. The line id goes on with it, for the guidance page's stop list.
 	 */
 	public void activateGuidanceAction() {
 		mApp.log("StopActionsActivity: open GetJourneyWaitActivity", 0);
@@ -237,13 +241,13 @@ public class PerformStopActionsPage extends RayActionPage implements GuidanceHan
         	final Bundle arguments = new Bundle();
             arguments.putString(PerformStopActionsPage.DESTINATION, mStopList.get(0).getStopCode());
             // The pushed page gets START_GUIDANCE, so it requests the stop list and activates
-            // guidance in onLoadRayPage.
+            // guidance in populateElements.
             arguments.putInt("mode", PerformStopActionsPage.START_GUIDANCE);
+            arguments.putString(CURRENT_TRANSIT_LINE_ID, getArguments().getString(CURRENT_TRANSIT_LINE_ID));
             
             PerformStopActionsPage psa = mApp.getRouteToSummaryIntent(arguments);
             getDalviRix().pushRayPage(psa);
 		}
-		getActivity().finish();
 	}
 
 	public void activateJourney() {
@@ -340,7 +344,7 @@ public class PerformStopActionsPage extends RayActionPage implements GuidanceHan
         activateJourney.setActionListener(new OnActionSelectedListener() {
             @Override
             public void onActionSelected(int id) {
-            	presentDirections();
+            	activateGuidance();
             }                
         });
         mActionItems[1] = activateJourney;

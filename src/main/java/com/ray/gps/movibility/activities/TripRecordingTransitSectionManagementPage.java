@@ -295,13 +295,13 @@ public class TripRecordingTransitSectionManagementPage extends RayActionPage {
 
             }
 
-            // On cancel, the title is re-enabled and the confirmation page is popped.
+            // On cancel, the title is re-enabled; the confirmation page pops itself.
             @Override
             public void cancel() {
                 setSayTitle(true);
-                ((DalviRix) mContext).forcePopRayPage();
             }
         });
+        ((DalviRix) mContext).pushRayPage(confirm);
     }
 
     /**
@@ -329,10 +329,10 @@ public class TripRecordingTransitSectionManagementPage extends RayActionPage {
 
         switch (requestCode) {
             case REQUEST_RECORD:
-                // Only a successful recording refreshes the buttons. A cancelled one leaves them
+                // Only a successful recording rebuilds the buttons. A cancelled one leaves them
                 // as they were.
                 if (resultCode == Activity.RESULT_OK) {
-                    invalidateData();
+                    populateElements();
                 }
                 break;
         }

@@ -219,13 +219,13 @@ public class TripRecordingWalkingSectionManagementPage extends RayActionPage {
 
             }
 
-            // On cancel, the title is re-enabled and the confirmation page is popped.
+            // On cancel, the title is re-enabled; the confirmation page pops itself.
             @Override
             public void cancel() {
                 setSayTitle(true);
-                ((DalviRix) mContext).forcePopRayPage();
             }
         });
+        ((DalviRix) mContext).pushRayPage(confirm);
     }
 
     /**

@@ -233,7 +233,7 @@ public class JsonHandler {
 				
 				JSONObject lineJsonObject = lineEntry.getJSONObject("line");
 				JSONObject originJsonObject = lineEntry.getJSONObject("departure_stop");
-				JSONObject destinationJsonObject = lineEntry.getJSONObject("departure_stop");
+				JSONObject destinationJsonObject = lineEntry.getJSONObject("arrival_stop");
 				
 				TransitLine line = parseLine(lineJsonObject);
 				PointInfo originStopInfo = parseTransitStopDetails(originJsonObject, "");

@@ -180,6 +180,7 @@ public class Journey
 		// least 1.
 		mJourneyQueue = new ArrayBlockingQueue<Route>(mRouteList.size());
 		mJourneyQueue.addAll(mRouteList);
+		mCurrentRoute = 0;
 	}
 	
 	public Route getCurrentRoute()

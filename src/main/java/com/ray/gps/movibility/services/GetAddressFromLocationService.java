@@ -50,7 +50,17 @@ public class GetAddressFromLocationService extends Service implements HttpRespon
 			
 			String url = getGoogleReverseGeolocationServiceUrl();
 			
-			HttpManager getResult = new HttpManager(this, getApplicationContext());
+			// Requests overlap, so each answer is handed on with the id and type of its own request.
+			final String id = mId;
+			final int locationType = mLocationType;
+			HttpManager getResult = new HttpManager(new HttpResponseHandler() {
+				@Override
+				public void handleHttpResponse(String res) {
+					mId = id;
+					mLocationType = locationType;
+					GetAddressFromLocationService.this.handleHttpResponse(res);
+				}
+			}, getApplicationContext());
 			getResult.execute(new String[] { url });
 		}
 		
@@ -117,8 +127,7 @@ public class GetAddressFromLocationService extends Service implements HttpRespon
 		// A null result or one without a name leaves the step's address unchanged.
 		if (pi != null && pi.getName() != null)
 		{
-			// The id and type come from the service fields, which are set by the most recent
-			// onStartCommand.
+			// The id and type in the service fields are those of the request this answers.
 			TripRecordingUtil.setAddressForStep(mId, mLocationType, pi.getName());
 		}
 	}

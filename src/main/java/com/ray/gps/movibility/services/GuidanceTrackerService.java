@@ -35,7 +35,7 @@ public class GuidanceTrackerService extends TrackerService
 			@Override
 			public void onReceive(Context context, Intent intent)
 			{
-				checkInLocationIfNeeded(null);
+				checkInLocationIfNeeded((Location) intent.getParcelableExtra(EXTRA_LOCATION));
 			}
 		};
 	}

@@ -51,9 +51,8 @@ public class JourneyTrackerService extends TrackerService implements MyLocation.
 	
 	private void calculateSpeed(Location location)
 	{
-		// Relies on mCurrentLocation holding the previous accepted fix. Integer division truncates
-		// to whole seconds, so 2500 ms becomes 2.
-		float time = (location.getTime() - mCurrentLocation.getTime()) / 1000;
+		// Relies on mCurrentLocation holding the previous accepted fix.
+		float time = (location.getTime() - mCurrentLocation.getTime()) / 1000f;
 		double distance = distVincenty(location.getLatitude(), location.getLongitude(), mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
 		float speed = (float) distance / time;
 		location.setSpeed(speed);

@@ -239,13 +239,17 @@ public class TripRecordingUtil
         return provider1.equals(provider2);
     }
     /**
-     * Rebuilds the client, listeners, request and mutex on every call, then shows the waiting
-     * screen. If fixes are already collected, the best one goes straight to the listener without
-     * connecting. Otherwise it connects and schedules the timeout.
+     * Starts a new recording: drops the last one, rebuilds the client, listeners, request and
+     * mutex, then shows the waiting screen, connects and schedules the timeout.
      */
     public static void  googleServicesGetLocation(Context c, long timeout)
     {
+    	// A new recording: the last one's steps and fixes are dropped.
+    	mStepsIds = null;
+    	mStepsMap = null;
+    	clean();
     	mContext = c;
+    	sListener = new TripRecordingLocationFoundListener();
         sCallbacks = new TripRecordingConnectionCallbacks();
     	sConnectionFailedListner = new TripRecordingConnectionFailedListner();
     	sLoctionListener = new TripRecordingLocationListner();
@@ -604,6 +608,31 @@ public class TripRecordingUtil
 		}
 	}
 	
+	/**
+	 * Hears how the wait for a fix ended: a fix good enough has already opened the recording; at
+	 * the timeout without one, the updates stop and the user is told.
+	 */
+	private static class TripRecordingLocationFoundListener implements GeoUtils.onGooleServicesLocationFound
+	{
+
+		@Override
+		public void handleBestLocationFound(Location pLocation)
+		{
+			if(mIsWaitingForLocation)
+			{
+				handleLocationNotFound();
+			}
+		}
+
+		@Override
+		public void handleLocationNotFound()
+		{
+			mIsWaitingForLocation = false;
+			stopPeriodicUpdates();
+			SoltaLin.getSystem(mContext).speak(Tokens.CANNOT_GET_LOCATION);
+		}
+	}
+
 	private static class TripRecordingLocationListner implements LocationListener
 	{
 
@@ -764,6 +793,8 @@ public class TripRecordingUtil
 			{
 				id = mStepsIds.get(i);
 				rStep = mStepsMap.get(id);
+				// A walking step takes its addresses from its inner steps while writing its XML.
+				xml = xml + rStep.toXML();
 				if(i == 0)
 				{
 					startLocation = rStep.getStartLocation();
@@ -774,7 +805,6 @@ public class TripRecordingUtil
 					endLocation = rStep.getEndLocation();
 					endAddress = rStep.getEndAddress();
 				}
-				xml = xml + rStep.toXML();
 			}
 		}
 		

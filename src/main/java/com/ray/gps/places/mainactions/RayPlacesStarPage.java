@@ -104,6 +104,7 @@ public class RayPlacesStarPage extends RayStarPage {
 	// the user id below is still set.
 	if(mErrorSpeechTok.size()>0){
 	    mErrorSpeechTok.add(0,SpeechTokens.ERROR_EXITING);
+	    setSayTitle(false);
 	    RaySpeechProperties rsp=new RaySpeechProperties();
 	    rsp.setOnSpeechCompleteListener(new SoltaLin.OnSpeechCompleteListener() {
 	    

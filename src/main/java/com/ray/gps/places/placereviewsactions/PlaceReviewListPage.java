@@ -222,7 +222,7 @@ public class PlaceReviewListPage extends RayListPage {
             File downloadedFile = new File(root.getAbsolutePath() + 
                                                 "/rayplacesrecordings" + "/" + review.id + ".amr");
             
-            mSoltaLin.speak(new RaySpeechFile(downloadedFile.getAbsolutePath()));
+            mSoltaLin.speak(new RaySpeechFile(downloadedFile.getAbsolutePath()), mRsp);
          }
       }      
    }

@@ -92,6 +92,7 @@ public class NearbyPlacesCategoriesPage extends RayListPage {
 	{
 		// The 14 buckets cover indices 0..13. Any index from placeCategoryMap must fall in that
 		// range or get() throws.
+		mPlacesIdxByCategory = new ArrayList<ArrayList<Integer>>();
 		for (int i = 0; i < 14; i++)
 			mPlacesIdxByCategory.add(new ArrayList<Integer>());
 		
@@ -124,6 +125,7 @@ public class NearbyPlacesCategoriesPage extends RayListPage {
 	private void createCategories()
 	{		
 		ArrayList<ArrayList<Integer>> placeIdxCat = new ArrayList<ArrayList<Integer>>();
+		mCategoryIdx.clear();
 		for (int i = 0; i < mPlacesIdxByCategory.size(); i++)
 		{
 			if (mPlacesIdxByCategory.get(i).size() > 0)

@@ -1,8 +1,8 @@
 package com.ray.gps.places.server;
 
-import android.os.Environment;
 import android.util.Log;
 
+import com.ray.gps.GPSApplication;
 import com.ray.gps.places.placesmanager.RayPlace;
 import com.ray.gps.places.placesmanager.RayPlacesList;
 import com.ray.gps.places.utilities.RayPlacesUtils;
@@ -41,7 +41,7 @@ public class RayServerManager {
 	private static final String SEARCH_PLACES_URL = "http://api.venue-notes.example/rayplaces?query=search_places";
 	private static final String ADD_NEW_PLACE_URL = "http://api.venue-notes.example/rayplaces?query=add_place";
 	private static final String UPDATE_PLACE_PHONE_URL = "http://api.venue-notes.example/rayplaces?query=update&target=phone";
-	private static final String REMOVE_PLACE_URL = "http://api.venue-notes.example/laces?query=remove_place";
+	private static final String REMOVE_PLACE_URL = "http://api.venue-notes.example/rayplaces?query=remove_place";
 	private static final String GET_RECORDS_BY_PLACE_URL = "http://api.venue-notes.example/rayplaces?query=get_records_by_place";
 	private static final String ADD_RECORD_TO_DB_URL = "http://api.venue-notes.example/rayplaces?query=add_record";
 	private static final String REMOVE_RECORD_FROM_DB_URL = "http://api.venue-notes.example/rayplaces?query=remove_record";
@@ -67,7 +67,7 @@ public class RayServerManager {
 			}
 			
 			//Upload audio review
-			String audioReviewId = addNewAudioReviewToDB(newPlace.id, newPlace.created_by, placeId);
+			String audioReviewId = addNewAudioReviewToDB(newPlace.uid, newPlace.created_by, placeId);
 			
 			if (isPlainFileName(audioReviewId)) {
 				File oldAudioReviewFile = new File(iniAudioReviewPath);
@@ -90,7 +90,7 @@ public class RayServerManager {
 	public String addNewPlaceToDB(RayPlace newPlace) {
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(ADD_NEW_PLACE_URL);
+			HttpPost httpPost = new HttpPost(GPSApplication.getServerUrl(ADD_NEW_PLACE_URL));
 			
 			JSONObject json = new JSONObject();
 			json.accumulate("id", "");
@@ -149,7 +149,7 @@ public class RayServerManager {
 			String newPlaceId = "";
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost(ADD_NEW_PLACE_URL);
+				HttpPost httpPost = new HttpPost(GPSApplication.getServerUrl(ADD_NEW_PLACE_URL));
 				
 				JSONObject json = new JSONObject();
 				json.accumulate("uid", PUBLIC_RAY_ID);
@@ -227,7 +227,7 @@ public class RayServerManager {
 		try {
 			String rayPlacesSearchUrl = SEARCH_PLACES_URL + "&lat=" + lat + "&lng=" + lng 
 					+ "&rad=" + rad + "&uid=" + uId;
-			URL rayPlacesUrl = new URL(rayPlacesSearchUrl);
+			URL rayPlacesUrl = new URL(GPSApplication.getServerUrl(rayPlacesSearchUrl));
 			Log.e(LOG_TAG, "SearchPlaces Url: " + rayPlacesSearchUrl);
 			HttpURLConnection connection = (HttpURLConnection) rayPlacesUrl.openConnection();
 			connection.setRequestMethod("GET");
@@ -244,7 +244,7 @@ public class RayServerManager {
 		try {
 			String result = "";
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(REMOVE_PLACE_URL);
+			HttpPost httpPost = new HttpPost(GPSApplication.getServerUrl(REMOVE_PLACE_URL));
 			
 			JSONObject json = new JSONObject();
 			json.accumulate("place_id", placeId);
@@ -288,7 +288,7 @@ public class RayServerManager {
 	public ArrayList<String> getRecordingsIdByPlaceId(String placeId){
 		try {
 			String url = GET_RECORDS_BY_PLACE_URL + "&place_id=" + placeId;
-			URL urlObj = new URL(url);
+			URL urlObj = new URL(GPSApplication.getServerUrl(url));
 			Log.i(LOG_TAG, "GetRecordsByPlace Url: " + url);
 			HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
 			connection.setRequestMethod("GET");
@@ -315,7 +315,7 @@ public class RayServerManager {
 	public String addNewAudioReviewToDB(String userId, String created_by, String placeId) {
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(ADD_RECORD_TO_DB_URL);
+			HttpPost httpPost = new HttpPost(GPSApplication.getServerUrl(ADD_RECORD_TO_DB_URL));
 			
 			JSONObject json = new JSONObject();
 			json.accumulate("place_id", placeId);
@@ -352,7 +352,7 @@ public class RayServerManager {
 		String result = "";
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(REMOVE_RECORD_FROM_DB_URL);
+			HttpPost httpPost = new HttpPost(GPSApplication.getServerUrl(REMOVE_RECORD_FROM_DB_URL));
 			
 			JSONObject json = new JSONObject();
 			json.accumulate("record_id", recordId);
@@ -387,7 +387,7 @@ public class RayServerManager {
 		String result = "";
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(DELETE_RECORD_FILE_URL);
+			HttpPost httpPost = new HttpPost(GPSApplication.getServerUrl(DELETE_RECORD_FILE_URL));
 			
 			JSONObject json = new JSONObject();
 			json.accumulate("file_name", fileName);
@@ -422,7 +422,7 @@ public class RayServerManager {
 		String serverFile = "";
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(UPLOAD_RECORD_FILE_URL);
+			HttpPost httpPost = new HttpPost(GPSApplication.getServerUrl(UPLOAD_RECORD_FILE_URL));
 			
 			MultipartEntityBuilder meBuilder = MultipartEntityBuilder.create();
 			meBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -455,12 +455,11 @@ public class RayServerManager {
 				return null;
 			}
 			String fileName = audioId + ".amr";
-			File root = Environment.getExternalStorageDirectory();
-			File downloadedFile = new File(root.getAbsolutePath() + "/rayplacesrecordings" + "/" + fileName);
+			File downloadedFile = new File(ReviewUtils.getRecordingDir() + "/" + fileName);
 			
 			if (!downloadedFile.exists()) {
 				String url = DOWNLOAD_RECORD_FILE_URL + "&file_name=" + fileName;
-				URL fileUrl = new URL(url);
+				URL fileUrl = new URL(GPSApplication.getServerUrl(url));
 				Log.i(LOG_TAG, "downloadRecordFile URL: " + url);
 				HttpURLConnection connection = (HttpURLConnection) fileUrl.openConnection();
 				connection.setRequestMethod("GET");

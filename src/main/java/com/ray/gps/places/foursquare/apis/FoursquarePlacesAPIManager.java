@@ -10,6 +10,7 @@ import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonObjectParser;
 import com.google.api.client.json.jackson2.JacksonFactory;
+import com.ray.gps.GPSApplication;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -57,7 +58,7 @@ public class FoursquarePlacesAPIManager {
 			if (!types.equals("")) {
 				getURL += "&query=" + types;
 			}
-			URL urlGet = new URL(getURL);
+			URL urlGet = new URL(GPSApplication.getServerUrl(getURL));
 			HttpURLConnection connection = (HttpURLConnection) urlGet
 					.openConnection();
 			connection.setRequestMethod("GET");
@@ -88,7 +89,7 @@ public class FoursquarePlacesAPIManager {
 			String getURL = PLACE_TIPS_URL + venueID + "/tips?client_id="
 					+ API_CLIENT + "&client_secret=" + API_SECRET + "&v="
 					+ FOURSQUARE_VERSION + "&sort=popular&limit=3";
-			URL urlGet = new URL(getURL);
+			URL urlGet = new URL(GPSApplication.getServerUrl(getURL));
 			HttpURLConnection connection = (HttpURLConnection) urlGet
 					.openConnection();
 			connection.setRequestMethod("GET");

@@ -12,6 +12,7 @@ import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonObjectParser;
 import com.google.api.client.json.jackson2.JacksonFactory;
+import com.ray.gps.GPSApplication;
 import com.ray.gps.places.utilities.SpeechTokens;
 import com.tallanex.speech.RaySpeechToken;
 
@@ -22,9 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds the fields of the last decoded address; each public lookup fetches again and then reads
- * these fields. They are only overwritten, never cleared, so a lookup that finds no matching
- * component keeps the earlier value.
+ * Holds the fields of the last decoded address; each public lookup clears them, fetches again and
+ * then reads these fields.
  */
 public class GoogleGeocodeAPIManager
 {
@@ -38,15 +38,16 @@ public class GoogleGeocodeAPIManager
 	
 	/**
 	 * Any failure here (network error, empty "results", missing keys) is logged and swallowed.
-	 * Callers only see that the fields stay as they were.
+	 * Callers only see that the fields stay empty.
 	 */
 	private void getCurrentPlace(double latitude, double longitude)
 	{
 		Log.i(LOG_TAG, LOG_TAG);
+		street_number = route = locality = country = "";
 	    try 
 	    {
 	    	HttpRequestFactory httpRequestFactory	= createRequestFactory(HTTP_TRANSPORT);
-	        HttpRequest request						= httpRequestFactory.buildGetRequest(new GenericUrl(REVERSE_GEOCODING_URL));
+	        HttpRequest request						= httpRequestFactory.buildGetRequest(new GenericUrl(GPSApplication.getServerUrl(REVERSE_GEOCODING_URL)));
 	        request.getUrl().put("key", API_KEY);
 	        request.getUrl().put("latlng", latitude+","+longitude);
 	        request.getUrl().put("sensor", "false");
@@ -176,7 +177,7 @@ public class GoogleGeocodeAPIManager
 				}
 				else
 				{
-					output						   += " ad number ";
+					output						   += " at number ";
 					output						   += street_number;
 				}
 			}

@@ -11,6 +11,7 @@ import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonObjectParser;
 import com.google.api.client.json.jackson2.JacksonFactory;
+import com.ray.gps.GPSApplication;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -54,7 +55,7 @@ public class GooglePlacesAPIManager {
 	
 	try { 
 		HttpRequestFactory httpRequestFactory = createRequestFactory(HTTP_TRANSPORT);
-		HttpRequest request = httpRequestFactory.buildGetRequest(new GenericUrl(PLACES_SEARCH_URL));
+		HttpRequest request = httpRequestFactory.buildGetRequest(new GenericUrl(GPSApplication.getServerUrl(PLACES_SEARCH_URL)));
 		request.getUrl().put("key", API_KEY);
 		request.getUrl().put("location", latitude + "," + longitude);
 		request.getUrl().put("radius", radius);
@@ -214,7 +215,7 @@ public class GooglePlacesAPIManager {
 
 	  try {
 		HttpRequestFactory httpRequestFactory = createRequestFactory(HTTP_TRANSPORT);
-		HttpRequest request = httpRequestFactory.buildGetRequest(new GenericUrl(PLACES_DETAILS_URL));
+		HttpRequest request = httpRequestFactory.buildGetRequest(new GenericUrl(GPSApplication.getServerUrl(PLACES_DETAILS_URL)));
 		request.getUrl().put("key", API_KEY);
 		request.getUrl().put("reference", reference);
 		request.getUrl().put("sensor", "false");
