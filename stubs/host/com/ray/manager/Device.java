@@ -74,6 +74,20 @@ public class Device {
 	}
 
 	/**
+	 * The system kills the started service of the given class and, as it does for a START_STICKY
+	 * service, creates it again and starts it with no intent.
+	 */
+	public static void restartSticky(Class<? extends Service> cls) throws Exception {
+		ServiceController<? extends Service> killed = sServices.remove(cls.getName());
+		if (killed != null) {
+			killed.destroy();
+		}
+		ServiceController<? extends Service> c = Robolectric.buildService(cls).create();
+		sServices.put(cls.getName(), c);
+		c.get().onStartCommand(null, 0, 1);
+	}
+
+	/**
 	 * Lets the device run for the given time: the main looper's clock keeps pace with the real one,
 	 * which the app's own threads and timers follow, and the activity manager acts between steps.
 	 */

@@ -80,10 +80,13 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 
 		// Auto-activation happens only once, for a journey that is not yet active. It needs both
 		// the time window and the origin-location check, and the location check runs only if the
-		// time check passed.
+		// time check passed. An active journey that has not ended gets its services again: a page
+		// pushed over this one destroyed it, and onDestroy stopped them.
 		if (!mJourney.isActivated() && isJourneyTimeRelevant()
 				&& mApp.isJourneyOriginLocationRelevant(mJourney)) {
 			activateJourney(true);
+		} else if (mJourney.isActivated() && mApp.getCurrentJourneyStatus()) {
+			activateJourney(false);
 		}
 
 		createActions();

@@ -107,7 +107,6 @@ public class PerformStopActionsPage extends RayActionPage implements GuidanceHan
 			activateGuidanceAction();
 		}
 		
-		// The icon is set in every branch, including after the page was popped.
 		setRayPageIcon(R.drawable.ic_bus_stop);
 	}
 
@@ -396,8 +395,10 @@ public class PerformStopActionsPage extends RayActionPage implements GuidanceHan
 	@Override
 	public void onDestroy() {
     	// Both services are stopped whenever this page is destroyed, including after
-    	// forcePopRayPage.
-    	mApp.stopGuidanceTrackingService();
+    	// forcePopRayPage; guidance only when this page started it, not when it pushed the page
+    	// that did.
+    	if (mApp.getGuidanceHandler() == this)
+    		mApp.stopGuidanceTrackingService();
     	mApp.stopServerQueringService();
     	super.onDestroy();
 	}

@@ -60,8 +60,9 @@ public class ServerQueryingService extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         mApp.log("ServerQueringService: Received start id " + startId + ": " + intent, 0);
-        // The intent must carry extras containing QUERY_MODE.
-        mQueryMode = intent.getExtras().getInt(QUERY_MODE);
+        // The intent must carry extras containing QUERY_MODE. A sticky restart brings no intent,
+        // and no mode: nothing is queried until the app starts the service again.
+        mQueryMode = intent == null ? 0 : intent.getExtras().getInt(QUERY_MODE);
         
         if (mQueryMode == GET_BUS_ETA_IN_STOP)
         {
