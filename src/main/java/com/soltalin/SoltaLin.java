@@ -1163,6 +1163,7 @@ public class SoltaLin {
 		  
 		  if (cpc != null) {
 		   res = true;
+		   cpc.release();
 		  }
 		  else {
 		   res = false;
