@@ -45,6 +45,8 @@ public class Device {
 	}
 
 	private static final Deque<Entry> sStack = new ArrayDeque<Entry>();
+	/** every activity the device started, in order, finished ones included */
+	private static final List<Activity> sCreated = new ArrayList<Activity>();
 	private static final Map<String, ServiceController<? extends Service>> sServices = new HashMap<String, ServiceController<? extends Service>>();
 	private static Application sApp;
 
@@ -53,6 +55,7 @@ public class Device {
 		sApp = app;
 		sStack.clear();
 		sServices.clear();
+		sCreated.clear();
 		TYPED.clear();
 		EXTERNAL.clear();
 		Entry e = new Entry();
@@ -60,7 +63,18 @@ public class Device {
 		sStack.push(e);
 		@SuppressWarnings("unchecked")
 		T activity = (T) e.controller.setup().get();
+		sCreated.add(activity);
 		return activity;
+	}
+
+	/** The last activity of the class that the device started, though it may have finished since. */
+	public static <T extends Activity> T created(Class<T> cls) {
+		for (int i = sCreated.size() - 1; i >= 0; i--) {
+			if (cls.isInstance(sCreated.get(i))) {
+				return cls.cast(sCreated.get(i));
+			}
+		}
+		return null;
 	}
 
 	public static Activity top() {
@@ -158,6 +172,7 @@ public class Device {
 			e.request = intent;
 			e.caller = caller;
 			sStack.push(e);
+			sCreated.add(e.controller.get());
 			e.controller.setup();
 		} else if ("com.ray.KEYBOARD".equals(action) || "com.ray.KEYBOARD_NUM".equals(action)) {
 			String text = TYPED.poll();

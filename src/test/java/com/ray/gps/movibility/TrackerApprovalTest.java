@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.dalvirix.RayWaitActivity;
 import com.ray.gps.GPSApplication;
@@ -57,13 +55,11 @@ public class TrackerApprovalTest extends OldScreenTestCase {
 		assertTrue(ask instanceof AuthorizeTrackerActionActivity);
 		assertNotNull(((AuthorizeTrackerActionActivity) ask).getIcon(AcceptTrackerAction.class.getName(), false));
 
-		Created wait = new Created();
-		app.registerActivityLifecycleCallbacks(wait);
 		Device.TYPED.add("3");
 		hold(0, null);
 		assertTrue(spoken().toString(), waitSpoken("track_hours Dana track_location", 2000));
 		assertTrue(spoken().toString(), waitSpoken("tracker_is_authorized", 5000));
-		assertEquals(RayWaitActivity.WAIT_RESULT_OK, shadowOf(wait.activity).getResultIntent().getIntExtra(RayWaitActivity.WAIT_RESULT, -1));
+		assertEquals(RayWaitActivity.WAIT_RESULT_OK, shadowOf(Device.created(AuthorizeTrackerWaitActivity.class)).getResultIntent().getIntExtra(RayWaitActivity.WAIT_RESULT, -1));
 		assertEquals(1, transit.trackers.size());
 		assertEquals("Dana", transit.trackers.get(0).get("tracker_name"));
 		assertEquals("true", transit.trackers.get(0).get("authorized"));
@@ -101,21 +97,4 @@ public class TrackerApprovalTest extends OldScreenTestCase {
 		assertFalse(((GPSApplication) app).isTracking());
 	}
 
-	/** Keeps the last wait activity created, which finishes before the device shows it. */
-	private static class Created implements Application.ActivityLifecycleCallbacks {
-		Activity activity;
-
-		public void onActivityCreated(Activity a, Bundle state) {
-			if (a instanceof AuthorizeTrackerWaitActivity) {
-				activity = a;
-			}
-		}
-
-		public void onActivityStarted(Activity a) {}
-		public void onActivityResumed(Activity a) {}
-		public void onActivityPaused(Activity a) {}
-		public void onActivityStopped(Activity a) {}
-		public void onActivitySaveInstanceState(Activity a, Bundle state) {}
-		public void onActivityDestroyed(Activity a) {}
-	}
 }

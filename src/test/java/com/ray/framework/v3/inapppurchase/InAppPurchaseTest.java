@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.ray.gps.HostedTestCase;
 import com.ray.manager.Device;
@@ -129,26 +127,10 @@ public class InAppPurchaseTest extends HostedTestCase {
 	}
 
 	/** Starts the screen for a result from the screen on top, as a host app would, and returns it. */
-	private Activity open(final Class<? extends Activity> screen, Intent extras) throws Exception {
-		final Activity[] opened = new Activity[1];
-		Application.ActivityLifecycleCallbacks created = new Application.ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity a, Bundle state) {
-				if (screen.isInstance(a) && opened[0] == null) {
-					opened[0] = a;
-				}
-			}
-			public void onActivityStarted(Activity a) {}
-			public void onActivityResumed(Activity a) {}
-			public void onActivityPaused(Activity a) {}
-			public void onActivityStopped(Activity a) {}
-			public void onActivitySaveInstanceState(Activity a, Bundle state) {}
-			public void onActivityDestroyed(Activity a) {}
-		};
-		app.registerActivityLifecycleCallbacks(created);
+	private Activity open(Class<? extends Activity> screen, Intent extras) throws Exception {
 		Device.top().startActivityForResult(new Intent(app, screen).putExtras(extras), 7);
 		Device.run(200);
-		app.unregisterActivityLifecycleCallbacks(created);
-		return opened[0];
+		return Device.created(screen);
 	}
 
 	private void finished(Activity screen, long millis) throws Exception {
