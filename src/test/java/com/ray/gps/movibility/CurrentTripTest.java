@@ -89,6 +89,8 @@ public class CurrentTripTest extends TransitTestCase {
 		assertNull("on the bus the bus times stop", Device.service(ServerQueryingService.class));
 		at(32.0795, 34.7738, 5);
 		assertTrue(spoken().toString(), waitSpoken("arrive_bus_stop Dizengoff/Frishman. get_off_in 3 stops", 1000));
+		pick("get_current_instruction");
+		assertTrue(spoken().toString(), waitSpoken("Israel. 3 stops", 1000));
 		at(32.07835, 34.7745, 5);
 		at(32.0772, 34.7752, 5);
 		assertTrue(spoken().toString(), waitSpoken("arrive_bus_stop Dizengoff Center. get_off_in 2 stops", 1000));

@@ -10,6 +10,7 @@ import com.ray.gps.movibility.activities.GetPlaceDetailsActionPage;
 import com.ray.gps.movibility.objects.Place;
 import com.ray.manager.Device;
 import com.ray.manager.RayHost;
+import com.ray.manager.remote.NuanceTtsService;
 
 import java.io.File;
 
@@ -52,10 +53,21 @@ public class MyPlacesTest extends TransitTestCase {
 		assertTrue(page() instanceof ChoosePlaceListPage);
 		pick("Office Rothschild");
 
+		pick("place_modify");
+		Device.TYPED.add("Ibn Gabirol Street 22");
+		pick("place_address");
+		NuanceTtsService.SPOKEN.clear();
+		pick("save_place");
+		assertTrue(spoken().toString(), waitSpoken("place_has_been_modify", 5000));
+		place = ((GPSApplication) app).getPlaces().get(0);
+		assertEquals("Ibn Gabirol Street 22", place.getAddress());
+		assertEquals("Office Rothschild", place.getName());
+		back();
+
 		pick("place_navigate");
 		assertTrue(spoken().toString(), waitSpoken("planning_journey", 8000));
 		assertTrue(page() instanceof ChooseNewRouteSummaryListPage);
-		assertEquals("32.0631,34.7705", lastRequest("journey_to_destination").param("destinationLocation"));
+		assertEquals("32.0853,34.7818", lastRequest("journey_to_destination").param("destinationLocation"));
 		assertEquals("to: Office Rothschild", scrollTo("to:"));
 		back();
 

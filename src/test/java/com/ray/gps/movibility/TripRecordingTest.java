@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ray.framework.v3.activity.RayElementPage;
 import com.ray.gps.HostedTestCase;
+import com.ray.gps.RayWaitForLocationActivity;
 import com.ray.gps.movibility.activities.TripRecordingManagementPage;
 import com.ray.gps.movibility.activities.TripRecordingTransitSectionManagementPage;
 import com.ray.manager.Device;
@@ -98,6 +99,12 @@ public class TripRecordingTest extends HostedTestCase {
 		String trip = save("Second");
 		assertTrue(trip, trip.contains("\"start_location\":{\"lat\":32.0631"));
 		assertFalse(trip, trip.contains("32.0853"));
+		assertFalse(trip, trip.contains("\"end_address\":\"\""));
+
+		RayWaitForLocationActivity waited = Device.created(RayWaitForLocationActivity.class);
+		fix(32.0640, 34.7712, 80f);
+		Device.run(2500);
+		assertEquals("no wait screen after the save", waited, Device.created(RayWaitForLocationActivity.class));
 	}
 
 	/** From the start, Movibility's record trip with a fix at the given point, whose address the header speaks. */

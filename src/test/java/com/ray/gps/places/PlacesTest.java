@@ -16,6 +16,8 @@ import com.ray.framework.v3.activity.RayElementPage;
 import com.ray.framework.v3.activity.RayPage;
 import com.ray.gps.HostedTestCase;
 import com.ray.gps.RayGPSMenuPage;
+import com.ray.gps.places.confirmreview.ConfirmNewReview;
+import com.ray.gps.places.confirmreview.ConfirmNewReviewPage;
 import com.ray.gps.places.mainactions.RayPlacesStarPage;
 import com.ray.gps.places.placeactions.PlaceDetailsActionPage;
 import com.ray.gps.places.placereviewsactions.PlaceReviewListPage;
@@ -181,6 +183,9 @@ public class PlacesTest extends HostedTestCase {
 		assertEquals("[read_all_reviews, foursquare_review 1, foursquare_review 2, add_new_audio_review]",
 				heard(PlaceReviewListPage.class).toString());
 		pick("add_new_audio_review");
+		assertTrue(spoken().toString(), waitSpoken("confirm_making_your_review_publi", 5000));
+		assertTrue("the recording before the prompt", RayHost.played(Device.created(ConfirmNewReview.class)
+				.getIntent().getStringExtra(ConfirmNewReviewPage.NEW_REVIEW_PATH_EXTRA)));
 		pick("yes_new_review");
 		assertTrue(spoken().toString(), waitSpoken("new_audio_added", 5000));
 		assertEquals("[read_all_reviews, access_info 1, foursquare_review 1, foursquare_review 2, add_new_audio_review]",

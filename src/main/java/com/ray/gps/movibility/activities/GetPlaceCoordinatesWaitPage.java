@@ -16,7 +16,7 @@ import com.tallanex.speech.RaySpeechToken;
 
 /**
  * Geocodes the address from the arguments while the wait page shows. It either stores a new Place
- * or, in modify mode, only reports success.
+ * or, in modify mode, saves the current place with the page's fields and the new coordinates.
  */
 public class GetPlaceCoordinatesWaitPage extends RayWaitPage {
     public static final int CODE = 15;
@@ -64,6 +64,15 @@ public class GetPlaceCoordinatesWaitPage extends RayWaitPage {
                     RaySpeechToken token = Tokens.PLACE_ADDED_SUCCESS;
                     RaySpeechTTS output = new RaySpeechTTS(mSoltaLin.getText(token));
                     setSpeechForFinish(output);
+                } else {
+                    Place place = mApp.getCurrentPlace();
+                    place.setName(mName);
+                    place.setAddress(mAddress);
+                    place.setRecordingPath(mRecording);
+                    place.setLatitute(mCoordinates[0]);
+                    place.setLongitute(mCoordinates[1]);
+                    mApp.modifyPlace(place);
+                    setSpeechForFinish(new RaySpeechTTS(mSoltaLin.getText(Tokens.PLACE_HAS_BEEN_MODIFY)));
                 }
                 // Reached only when coordinates were parsed, in both new and modify modes.
                 getActivity().setResult(Activity.RESULT_OK);

@@ -349,11 +349,14 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 			// Mode 1 routes are cast to TransitRoute here and in the handlers below.
 			if (this.mJourney.getCurrentRoute().getMode() == 1) {
 				int stopNum = -1;
-				// With a known current stop, its index on the route is spoken. Otherwise the
+				// With a known current stop, the stops left after it are spoken. Otherwise the
 				// route's total stop count is used. Zero and -1 are not spoken.
 				if (mCurrStopCode != null) {
 					stopNum = ((TransitRoute) this.mJourney.getCurrentRoute())
 							.getStopNum(mCurrStopCode);
+					if (stopNum > -1)
+						stopNum = ((TransitRoute) this.mJourney.getCurrentRoute())
+								.getNumOfStops() - stopNum - 1;
 				} else {
 					stopNum = ((TransitRoute) this.mJourney.getCurrentRoute())
 							.getNumOfStops();

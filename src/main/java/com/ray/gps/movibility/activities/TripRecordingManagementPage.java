@@ -124,6 +124,7 @@ mApp = (GPSApplication) getActivity().getApplication();
 	 * thread once a successful result arrives.
 	 */
 	public void stopRecording() {
+		TripRecordingUtil.stopPeriodicUpdates();
 		startLoader();
 		new Thread (new Runnable() {
 

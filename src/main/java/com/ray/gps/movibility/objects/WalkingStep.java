@@ -295,13 +295,13 @@ public class WalkingStep extends RecordingStep{
 					{
 						ws.setStartAddress(ws_.getEndAddress());	
 					}
+				}
 					
-					if (i == mInnerWalkingSetps.size() - 1)
+				if (i == mInnerWalkingSetps.size() - 1)
+				{
+					if (ws.getEndAddress() != null)
 					{
-						if (ws.getEndAddress() != null)
-						{
-							this.setEndAddress(ws.getEndAddress());
-						}
+						this.setEndAddress(ws.getEndAddress());
 					}
 				}
 				

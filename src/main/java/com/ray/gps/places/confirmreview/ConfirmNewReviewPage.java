@@ -127,6 +127,6 @@ public class ConfirmNewReviewPage extends RayActionPage {
 		mSoltaLin.speak(SpeechTokens.CONFIRM_SAVING_NEW_REVIEW);
 		// Read the review aloud.
 		readNewReview();
-		mSoltaLin.speak(SpeechTokens.CONFIRM_MAKING_REVIEW_PUBLIC);
+		mSoltaLin.speak(SpeechTokens.CONFIRM_MAKING_REVIEW_PUBLIC, mRsp);
 	}
 };
