@@ -99,12 +99,15 @@ public class TripRecordingTest extends HostedTestCase {
 		String trip = save("Second");
 		assertTrue(trip, trip.contains("\"start_location\":{\"lat\":32.0631"));
 		assertFalse(trip, trip.contains("32.0853"));
-		assertFalse(trip, trip.contains("\"end_address\":\"\""));
 
 		RayWaitForLocationActivity waited = Device.created(RayWaitForLocationActivity.class);
 		fix(32.0640, 34.7712, 80f);
 		Device.run(2500);
 		assertEquals("no wait screen after the save", waited, Device.created(RayWaitForLocationActivity.class));
+
+		star(0);
+		pick("Second");
+		assertTrue(shows("to: Rothschild Boulevard 1"));
 	}
 
 	/** From the start, Movibility's record trip with a fix at the given point, whose address the header speaks. */
