@@ -4,9 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ray.manager.Device;
-import com.ray.manager.RayHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -15,16 +13,9 @@ import servers.GoogleMapsServer;
 /** Main menu slot 6: the address of the fix, from the geocoding stand-in. */
 public class CurrentAddressTest extends HostedTestCase {
 
-	private GoogleMapsServer google;
-
 	@Before
 	public void servers() throws Exception {
-		google = RayHost.serve(GoogleMapsServer.HOST, new GoogleMapsServer());
-	}
-
-	@After
-	public void stop() {
-		google.stop();
+		serve(GoogleMapsServer.HOST, new GoogleMapsServer());
 	}
 
 	@Test

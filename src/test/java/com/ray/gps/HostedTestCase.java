@@ -15,11 +15,14 @@ import com.ray.manager.remote.NuanceTtsService;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import servers.StandInServer;
 
 /** Runs the app as its host does (stubs/host) and drives it as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +31,24 @@ public abstract class HostedTestCase {
 
 	protected Application app;
 
+	private final List<StandInServer> servers = new ArrayList<StandInServer>();
+
 	@Before
 	public void boot() {
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Serves the app's address for the host from the stand-in server until the test ends. */
+	protected <T extends StandInServer> T serve(String host, T server) throws Exception {
+		servers.add(RayHost.serve(host, server));
+		return server;
+	}
+
+	@After
+	public void stopServers() {
+		for (StandInServer server : servers) {
+			server.stop();
+		}
 	}
 
 	protected Activity start() throws Exception {

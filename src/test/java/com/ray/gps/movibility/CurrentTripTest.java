@@ -32,7 +32,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -54,16 +53,9 @@ public class CurrentTripTest extends TransitTestCase {
 	/** the Ben Yehuda/Gordon stop, 72 m away, where bus 5 (line 501) starts */
 	static final double[] GORDON = { 32.0809, 34.7712 };
 
-	private GoogleMapsServer google;
-
 	@Before
 	public void googleServer() throws Exception {
-		google = RayHost.serve(GoogleMapsServer.HOST, new GoogleMapsServer());
-	}
-
-	@After
-	public void stopGoogleServer() {
-		google.stop();
+		serve(GoogleMapsServer.HOST, new GoogleMapsServer());
 	}
 
 	@Test

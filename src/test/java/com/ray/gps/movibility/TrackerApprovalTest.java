@@ -15,9 +15,7 @@ import com.ray.gps.movibility.actions.authorizeactions.AcceptTrackerAction;
 import com.ray.gps.movibility.activities.AuthorizeTrackerActionActivity;
 import com.ray.gps.movibility.activities.wait_activities.AuthorizeTrackerWaitActivity;
 import com.ray.manager.Device;
-import com.ray.manager.RayHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -30,12 +28,7 @@ public class TrackerApprovalTest extends OldScreenTestCase {
 
 	@Before
 	public void servers() throws Exception {
-		transit = RayHost.serve(TransitServer.HOST, new TransitServer());
-	}
-
-	@After
-	public void stop() {
-		transit.stop();
+		transit = serve(TransitServer.HOST, new TransitServer());
 	}
 
 	/** A GCM message as it reaches the device: a broadcast to the app's GCM receiver. */

@@ -4,9 +4,7 @@ import com.ray.framework.v3.activity.DalviRix;
 import com.ray.framework.v3.activity.RayElementPage;
 import com.ray.gps.HostedTestCase;
 import com.ray.manager.Device;
-import com.ray.manager.RayHost;
 
-import org.junit.After;
 import org.junit.Before;
 
 import servers.StandInServer;
@@ -22,12 +20,7 @@ public abstract class TransitTestCase extends HostedTestCase {
 
 	@Before
 	public void transitServer() throws Exception {
-		transit = RayHost.serve(TransitServer.HOST, new TransitServer());
-	}
-
-	@After
-	public void stopTransitServer() {
-		transit.stop();
+		transit = serve(TransitServer.HOST, new TransitServer());
 	}
 
 	/** Starts the app with a fix at the place and opens Movibility. */

@@ -10,7 +10,6 @@ import com.ray.gps.RayWaitForLocationActivity;
 import com.ray.gps.movibility.activities.TripRecordingManagementPage;
 import com.ray.gps.movibility.activities.TripRecordingTransitSectionManagementPage;
 import com.ray.manager.Device;
-import com.ray.manager.RayHost;
 import com.ray.manager.remote.NuanceTtsService;
 import com.soltalin.SoltaLin;
 
@@ -18,7 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -28,20 +26,12 @@ import servers.TransitServer;
 /** Movibility slot 1: a trip recorded as it is walked and ridden, then saved and listed. */
 public class TripRecordingTest extends HostedTestCase {
 
-	private TransitServer transit;
-	private GoogleMapsServer google;
 	private boolean started;
 
 	@Before
 	public void servers() throws Exception {
-		transit = RayHost.serve(TransitServer.HOST, new TransitServer());
-		google = RayHost.serve(GoogleMapsServer.HOST, new GoogleMapsServer());
-	}
-
-	@After
-	public void stop() {
-		transit.stop();
-		google.stop();
+		serve(TransitServer.HOST, new TransitServer());
+		serve(GoogleMapsServer.HOST, new GoogleMapsServer());
 	}
 
 	@Test

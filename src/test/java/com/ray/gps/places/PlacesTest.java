@@ -32,7 +32,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -52,24 +51,15 @@ public class PlacesTest extends HostedTestCase {
 	private static final String MY_PLACE = "5f1a00000000000000000002";
 	private static final String BOOKSHOP_AUDIO_REVIEW = "5f1a00000000000000000011";
 
-	private GoogleMapsServer google;
-	private FoursquareServer foursquare;
 	private RayPlacesServer ray;
 
 	@Before
 	public void servers() throws Exception {
-		google = RayHost.serve(GoogleMapsServer.HOST, new GoogleMapsServer());
-		foursquare = RayHost.serve(FoursquareServer.HOST, new FoursquareServer());
-		ray = RayHost.serve(RayPlacesServer.HOST, new RayPlacesServer());
+		serve(GoogleMapsServer.HOST, new GoogleMapsServer());
+		serve(FoursquareServer.HOST, new FoursquareServer());
+		ray = serve(RayPlacesServer.HOST, new RayPlacesServer());
 		// "read all" beeps before each review
 		RayHost.sounds(app);
-	}
-
-	@After
-	public void stop() {
-		google.stop();
-		foursquare.stop();
-		ray.stop();
 	}
 
 	@Test
