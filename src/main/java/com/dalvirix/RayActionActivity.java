@@ -553,6 +553,7 @@ public abstract class RayActionActivity extends DalviRix implements RayMenuPaint
 	public void onGestureStart() {
 		Log.d(TAG + "A", "-onGestureStart");
 		mInGesture = true;
+		mIsLongTouchActive = false;
 		mLongTouchEnabled = true;
 		mGestureOverlay.invalidate();
 		Log.i(TAG, "We have an action - post direction check");

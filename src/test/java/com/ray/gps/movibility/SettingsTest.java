@@ -70,6 +70,15 @@ public class SettingsTest extends OldScreenTestCase {
 	}
 
 	@Test
+	public void aLiftAfterTheHelpScreenStillSendsTheLog() throws Exception {
+		settings();
+		((SettingsActivity) Device.top()).onLongTouch(); // what a 5 s hold calls: the help screen opens
+		Device.run(300);
+		hold(0, null);
+		assertTrue(spoken().toString(), waitSpoken("log_sent_success", 3000));
+	}
+
+	@Test
 	public void maxWalkingDistanceGoesWithTheNextJourneyRequest() throws Exception {
 		settings();
 		Device.TYPED.add("600");
