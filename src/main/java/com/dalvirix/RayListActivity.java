@@ -76,6 +76,9 @@ public abstract class RayListActivity extends DalviRix implements RayMenuPainter
    	
    	/** list of ray name items, used by search mechanism*/
    	private RayNameItem[] mOriginalItems;
+   	
+   	/** original index array aligned with mOriginalItems, used by search mechanism */
+   	private int[] mOriginalItemsIndexes;
     
     /** List of indexes on filtered items. filtered by search*/
     private int[] mFilteredArrayIndexes;
@@ -969,6 +972,7 @@ public abstract class RayListActivity extends DalviRix implements RayMenuPainter
 		final int titleUnderlineHeight = (int)mNameDrawer.getTitleUnderlineHeight();
 		final int listArea = SoltaLin.getDisplayHeight(this)/2 - titleUnderlineHeight;
         final Paint paint = new Paint(); // Paint for item text
+        canvas.save();
         canvas.translate(0, 40);
 
 		paint.setStrokeWidth(1);
@@ -1205,11 +1209,14 @@ public abstract class RayListActivity extends DalviRix implements RayMenuPainter
 	
 	public void search()
 	{
-		if(mOriginalItems == null)
+		if(mOriginalItems == null) {
 			mOriginalItems = getListItems();
+			mOriginalItemsIndexes = mOriginalArrayIndexes;
+		}
 		// The unfiltered list is kept on the first search only, so every later search filters the
 		// full list rather than the previous result.
 		mListItems = mOriginalItems;
+		mOriginalArrayIndexes = mOriginalItemsIndexes;
 		final Intent intent = new Intent(ACTION_KEYBOARD);
 		startActivityForResult(intent, REQUEST_SEARCH);
 	}
@@ -1257,7 +1264,7 @@ public abstract class RayListActivity extends DalviRix implements RayMenuPainter
 							newList.add(rni);
 							break;
 						}
-						else if (i <= mOriginalArrayIndexes.length){
+						else if (i < mOriginalArrayIndexes.length){
 							filteredIndexs.add(mOriginalArrayIndexes[i]); // add orig index of current item
 							newList.add(rni); // add to new list current item
 							break;
