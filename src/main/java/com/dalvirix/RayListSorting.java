@@ -71,10 +71,10 @@ public abstract class RayListSorting
     private int getIndexNumberOfIndex(int itemIndex)
     {
         int index;
-        // Stops at the first index number whose first list position is not below itemIndex. With
+        // Stops at the last index number whose first list position is not above itemIndex. With
         // index starts 0, 3 and 7, itemIndex 3 gives 1.
         for (index = 0;
-             mIndexesToListMap.get(index) < itemIndex && index < mIndexes.length;
+             index + 1 < mIndexes.length && mIndexesToListMap.get(index + 1) <= itemIndex;
              index++
         ) {}
 
