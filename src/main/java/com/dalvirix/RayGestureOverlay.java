@@ -9,8 +9,7 @@ import android.view.View;
  * Full-screen view of the old screens. It passes every touch to the aggregator as first- and
  * second-finger callbacks, and paints only through the painter's onDrawMenu.
  * It is a plain View: the aggregator is not registered as an OnGesturePerformedListener, because
- * onFingerUp already reports every lift and a second, gesture-driven finger up would be handled
- * as an extra select after a swipe.
+ * onFingerUp already reports every lift.
  */
 public class RayGestureOverlay extends View {
 

@@ -273,6 +273,7 @@ public class RayUiAggregator implements RayUiAggregatorFingerMoveInterface,
 				}
 				break;
 			}
+			mCurrentState = STATE_INITIALIZED;
 		} else if(mCurrentState == STATE_DIRECTION_ESTABLISHED) {
 			// Edges are tested in the order left, right, up, down, and the first match wins. A
 			// lift in a corner therefore reports the horizontal edge.
