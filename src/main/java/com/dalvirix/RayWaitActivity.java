@@ -253,6 +253,7 @@ abstract public class RayWaitActivity extends DalviRix{
 		{
 			// A swipe cancels the wait, so finish returns WAIT_RESULT_CANCEL.
 			mIsCancel=true;
+			onUserCancel();
 			finish();
 		}
 	}
