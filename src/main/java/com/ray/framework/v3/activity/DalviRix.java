@@ -480,14 +480,20 @@ public abstract class DalviRix extends Activity
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     sendEvent(103, null);
                     break;
+                default:
+                    returnValue = super.dispatchKeyEvent(event);
+                    break;
             }
         }
         else if( keyCode == KeyEvent.KEYCODE_BACK )
         {
-            onBackPressed();
+            if( keyAction == KeyEvent.ACTION_UP )
+                onBackPressed();
         }
+        else if( keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN )
+            returnValue = super.dispatchKeyEvent(event);
         
-		// Keys handled here do not reach super and are reported as consumed.
+		// Volume, back and mapped keys handled here do not reach super and are reported as consumed.
 		return returnValue;
 	}
     
@@ -632,7 +638,11 @@ public abstract class DalviRix extends Activity
                                 }
                             }
                         }
-                        else sendEvent(5, touchPoint);
+                        else
+                        {
+                            mEventHandler.removeMessages(MESSAGE_TOUCH_DELAY);
+                            sendEvent(5, touchPoint);
+                        }
                         
                         // Both states return to NONE after every single-pointer lift, whatever
                         // event was sent.
