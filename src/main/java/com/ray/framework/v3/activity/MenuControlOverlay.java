@@ -115,6 +115,8 @@ public class MenuControlOverlay extends ControlOverlay {
 
 			mState = STATE_NONE;
 
+			mHandler.removeMessages(MESSAGE_LONG_TOUCH);
+
 			// Only a hovered action is selected; -1 means nothing was hovered.
 			if (mLastAction >= 0) {
 				if (mStarEventListener != null) {
@@ -133,6 +135,7 @@ public class MenuControlOverlay extends ControlOverlay {
 
 		case 5:
 			mState = STATE_NONE;
+			mHandler.removeMessages(MESSAGE_LONG_TOUCH);
 			// Tells the listener nothing is hovered and clears mLastAction via sendActionHover.
 			sendActionHover(-1);
 
