@@ -150,7 +150,7 @@ public abstract class RayElementPage extends RayPage implements IScroll, ITouch
 		if (elementsArrayArray != null && elementsArrayArray.length > 0) 
 			for (int i = 0; i < elementsArrayArray.length; i++)
 				elementsArrayArray[i].setSavedIndex(i);
-		if (sorter != null && elementsArrayArray.length > 1) 
+		if (sorter != null && elementsArrayArray != null && elementsArrayArray.length > 1) 
 		{
 			RayListSorter.SortedData data = sorter.sort(elementsArrayArray);
 			mElementsArray = data.elementsArray;
@@ -284,7 +284,7 @@ public abstract class RayElementPage extends RayPage implements IScroll, ITouch
 	{
 		if (mAlternativeElementsArray != null) 
 		{
-			int index = 0;
+			int index = mIndexArray.size() - 1;
 			// Finds the group entry for the current saved index. With entries [0, 5, 9] and saved
 			// index 7, the loop stops at 9 and picks 1.
 			for (int i = 0; i < mIndexArray.size(); i++) 
