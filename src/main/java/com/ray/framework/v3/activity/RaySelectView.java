@@ -223,6 +223,9 @@ public class RaySelectView extends View {
     }
 
     private void updateIndex() {
+        if (mData == null) {
+            return;
+        }
         int index = calcIndex();
         // The listener fires only on a change, with the new index, before mCurrentIndex is
         // updated.
