@@ -38,14 +38,18 @@ public abstract class RayWaitPage extends RayPage {
         mRSP.setCancelPrevious(false);
         SoltaLin.OnSpeechCompleteListener osc = new SoltaLin.OnSpeechCompleteListener() {
             public void onSpeechComplete() {
-                getActivity().runOnUiThread(new Runnable() {
-                    public void run() {
-                        stopLoader();
-                    }
-                });
+                if(getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            stopLoader();
+                        }
+                    });
+                }
                 // This only stops a timeout that has not fired yet.
                 mTimer.cancel();
-                ((DalviRix) getActivity()).back();
+                if(getActivity() != null) {
+                    ((DalviRix) getActivity()).back();
+                }
             }
         };
         mRSP.setRunSpeechCompleteOnInterrupt(true);
@@ -152,14 +156,18 @@ public abstract class RayWaitPage extends RayPage {
             if(mSpeechForFinish != null) {
                 mSoltaLin.speak(mSpeechForFinish, mRSP);
             } else {
-                getActivity().runOnUiThread(new Runnable() {
-                    public void run() {
-                        stopLoader();
-                    }
-                });
+                if(getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            stopLoader();
+                        }
+                    });
+                }
 
                 mTimer.cancel();
-                ((DalviRix) getActivity()).back();
+                if(getActivity() != null) {
+                    ((DalviRix) getActivity()).back();
+                }
             }
         }
     }
