@@ -55,8 +55,10 @@ public class ShadowRectangleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // mBmp exists only after onSizeChanged has run.
-        canvas.drawBitmap(mBmp, 0, 0, mBmpPaint);
+        // mBmp exists only after onSizeChanged has run with a non-zero size.
+        if (mBmp != null) {
+            canvas.drawBitmap(mBmp, 0, 0, mBmpPaint);
+        }
     }
     
     @Override
@@ -64,7 +66,9 @@ public class ShadowRectangleView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         mWidth = w;
         mHeight = h;
-        redrawBG(mWidth, mHeight);
+        if (w > 0 && h > 0) {
+            redrawBG(mWidth, mHeight);
+        }
     }
     
     private void redrawBG(int width, int height) {
