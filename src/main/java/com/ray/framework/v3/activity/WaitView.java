@@ -53,8 +53,8 @@ public class WaitView extends View {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             
-            // Clearing mIsAnimation ends the loop at the next tick, because the pending message is
-            // still delivered but does nothing.
+            // stopAnimation clears mIsAnimation and removes the pending message, which ends the
+            // loop.
             if(mIsAnimation) {
                 // Marks that at least one step has run since startAnimation.
                 mIsCircleRun = true;
@@ -128,6 +128,7 @@ public class WaitView extends View {
     
     public void stopAnimation() {
         mIsAnimation = false;
+        mHandler.removeMessages(0);
         
         // If no step ran yet, pending speech is cleared.
         if(!mIsCircleRun) {
