@@ -467,6 +467,7 @@ public class GPSApplication extends Application {
 
 			if (str != null) {
 				JSONArray json = new JSONArray(str);
+				mTrackerListJson = json;
 				for (int i=0;i<json.length();i++) {
 					JSONObject jo = (JSONObject)json.get(i);
 					String name = jo.getString("name");
@@ -544,6 +545,9 @@ public class GPSApplication extends Application {
 	public boolean isJourneyOriginLocationRelevant(Journey journey) {
 		final double[] journeyOriginLocation = journey.getOrigin().getLocation();
 		final Location currLoc = getCurrentLocation();
+		if (currLoc == null) {
+			return false;
+		}
 		
 		// True when the journey origin is within VICINITY_VALUE (250 m) of the current location.
 		return (TrackerService.distVincenty(journeyOriginLocation[0], journeyOriginLocation[1], currLoc.getLatitude(), currLoc.getLongitude()) < VICINITY_VALUE);
@@ -1664,6 +1668,9 @@ public class GPSApplication extends Application {
 	/** filter recent trips to only those that were started/destination near current location */
 	public void filterTripsByCurrentLocation(ArrayList<RecentTrip> trips) {
 		final Location location = getCurrentLocation();
+		if (location == null) {
+			return;
+		}
 		double[] currentLocation = new double[]{location.getLatitude(), location.getLongitude()};
 		
 		for (int i=trips.size()-1; i>=0; i--) {

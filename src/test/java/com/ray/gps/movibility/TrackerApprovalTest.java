@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.dalvirix.RayWaitActivity;
 import com.ray.gps.GPSApplication;
@@ -58,6 +60,21 @@ public class TrackerApprovalTest extends OldScreenTestCase {
 		assertEquals("true", transit.trackers.get(0).get("authorized"));
 		assertEquals("3", transit.trackers.get(0).get("hours"));
 		assertTrue(((GPSApplication) app).isTracking());
+	}
+
+	@Test
+	public void acceptingKeepsTheTrackersStoredBefore() throws Exception {
+		SharedPreferences prefs = app.getSharedPreferences("MovibilityPrefs", Context.MODE_PRIVATE);
+		prefs.edit().putString("trackers", "[{\"name\":\"Avi\",\"hours\":2}]").commit();
+		((GPSApplication) app).initTrackers(); // as the app's start does
+		start();
+		push("tracking_request", "Dana");
+		assertTrue(spoken().toString(), waitSpoken("Dana request_track_location", 3000));
+		Device.TYPED.add("3");
+		hold(0, null);
+		assertTrue(spoken().toString(), waitSpoken("tracker_is_authorized", 5000));
+		String stored = prefs.getString("trackers", "");
+		assertTrue(stored, stored.contains("Avi") && stored.contains("Dana"));
 	}
 
 	@Test
