@@ -7,9 +7,7 @@ import com.ray.framework.v3.activity.ControlOverlay;
 import com.ray.framework.v3.activity.RayWaitPage;
 import com.ray.gps.movibility.utils.MyLocation;
 import com.ray.gps.sendlocation.Tokens;
-import com.soltalin.SoltaLin;
 import com.tallanex.speech.RaySpeechItem;
-import com.tallanex.speech.RaySpeechProperties;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -83,6 +81,7 @@ public class RayWaitForLoactionPage extends RayWaitPage {
 								} else {
 									executor.shutdown();
 									endWait(true);
+									return;
 								}
 								long currTime = System.currentTimeMillis();
 								if (currTime > startTime
@@ -96,8 +95,8 @@ public class RayWaitForLoactionPage extends RayWaitPage {
 								endWait(true);
 							}
 						} else {
-							// With no location at all after 30 s, LOCATION_ERROR is spoken instead
-							// of returning a result directly.
+							// With no location at all after 30 s, LOCATION_ERROR is spoken and a
+							// cancelled result is returned.
 							long currTime = System.currentTimeMillis();
 							if (currTime > startTime
 									+ TimeUnit.MILLISECONDS.convert(30,
@@ -129,18 +128,10 @@ public class RayWaitForLoactionPage extends RayWaitPage {
 	public void playError(RaySpeechItem error) {
 		pauseLoader();
 
-		RaySpeechProperties properties = new RaySpeechProperties();
-		properties.setOnSpeechCompleteListener(new SoltaLin.OnSpeechCompleteListener() {
-			@Override
-			public void onSpeechComplete() {
-				endWait(false);
-			}
-		});
-
 		mSoltaLin.clearSpeech();
 
 		setSpeechForFinish(error);
-		mDone.countDown();
+		endWait(false);
 	}
 
 	/**
