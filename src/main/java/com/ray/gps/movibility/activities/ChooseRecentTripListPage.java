@@ -81,14 +81,17 @@ public class ChooseRecentTripListPage extends RayListPage {
 			}
 
 			// the trip file is named after its timestamp in milliseconds
-			File f = new File(trip.getFilePath());
-			String fName = f.getName();
-			// Strips the extension, so "1500000000000.json" becomes "1500000000000". The path must
-			// be non-null, with digits before the last dot, or this throws.
-			fName = fName.substring(0, fName.lastIndexOf("."));
-			java.util.Date d = new Date(Long.parseLong(fName));
+			String tripDate = null;
+			if (trip.getFilePath() != null) {
+				File f = new File(trip.getFilePath());
+				String fName = f.getName();
+				// Strips the extension, so "1500000000000.json" becomes "1500000000000". The path must
+				// have digits before the last dot, or this throws.
+				fName = fName.substring(0, fName.lastIndexOf("."));
+				java.util.Date d = new Date(Long.parseLong(fName));
 
-			String tripDate = sdf.format(d);
+				tripDate = sdf.format(d);
+			}
 
 			// Speech order: trip name if any, from origin, to destination, then the bus number if
 			// a first bus is known.
@@ -112,7 +115,7 @@ public class ChooseRecentTripListPage extends RayListPage {
 			}
 			String title;
 			if (tripName != null) {
-				// A formatted time is never null, so the time is always appended, e.g. "2. Home -
+				// The time is appended only when the trip has a file path, e.g. "2. Home -
 				// Work(08:30)*".
 				title = (i + 1) + ". " + tripName + (tripDate != null ? "(" + tripDate + ")" : "");
 			} else {
