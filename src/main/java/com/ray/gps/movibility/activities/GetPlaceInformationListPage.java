@@ -79,12 +79,19 @@ public class GetPlaceInformationListPage extends RayListPage {
     private void playRecordedComment() {
         // Any failure while setting the source or preparing is printed, and playback is skipped.
         MediaPlayer mp = new MediaPlayer();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         try {
             mp.setDataSource(mPlace.getRecordingPath());
             mp.prepare();
             mp.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mp.release();
         }
     }
 
