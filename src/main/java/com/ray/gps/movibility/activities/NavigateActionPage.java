@@ -193,8 +193,8 @@ public class NavigateActionPage extends RayActionPage {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any other request code or non-OK result falls to the else branch, which re-prompts and
-        // relaunches the keyboard. A cancelled keyboard therefore reopens until text is returned.
+        // A keyboard result that is neither OK nor cancelled re-prompts and relaunches the
+        // keyboard. A cancelled keyboard and other request codes are left alone.
         // An OK result without text does nothing.
         if ((requestCode == REQUEST_KEYBOARD) && (resultCode == Activity.RESULT_OK)) {
 
@@ -210,7 +210,7 @@ public class NavigateActionPage extends RayActionPage {
                 page.setArguments(args);
                 getDalviRix().pushRayPage(page);
             }
-        } else {
+        } else if ((requestCode == REQUEST_KEYBOARD) && (resultCode != Activity.RESULT_CANCELED)) {
             // ask again for the destination
             mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.ERROR_DESTINATION_INPUT)));
             Intent titleIntent = new Intent(ACTION_KEYBOARD);
