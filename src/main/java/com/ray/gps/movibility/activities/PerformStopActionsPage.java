@@ -378,8 +378,8 @@ public class PerformStopActionsPage extends RayActionPage implements GuidanceHan
     }
         
     /**
-     * The new page gets "activate" but no "mode". Its mode becomes -1, so only
-     * activateGuidanceAction runs on load.
+     * The new page gets "activate" and the JOURNEY mode, so activateGuidanceAction runs on load
+     * and the page keeps the journey actions.
      */
     public void activateLineGuidance() {
     	mApp.log("StopActionsActivity: guide according to transit line request", 0);
@@ -387,6 +387,11 @@ public class PerformStopActionsPage extends RayActionPage implements GuidanceHan
         //get the journey to destination for the current line
         final Bundle arguments = new Bundle();
         arguments.putBoolean("activate", true);
+        arguments.putInt("mode", JOURNEY);
+        Bundle current = getArguments();
+        if (current != null) {
+            arguments.putString(CURRENT_TRANSIT_LINE_ID, current.getString(CURRENT_TRANSIT_LINE_ID));
+        }
         arguments.putInt(DESTINATION_TYPE, 1);
         PerformStopActionsPage psa = mApp.getRouteToSummaryIntent(arguments);            
         getDalviRix().pushRayPage(psa);
