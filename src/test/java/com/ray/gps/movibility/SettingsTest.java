@@ -79,6 +79,15 @@ public class SettingsTest extends OldScreenTestCase {
 	}
 
 	@Test
+	public void aWalkingDistanceTooLongForANumberIsBadInput() throws Exception {
+		settings();
+		Device.TYPED.add("99999999999");
+		hold(100, "settings_max_walking_distance");
+		assertTrue(spoken().toString(), waitSpoken("bad_input", 2000));
+		assertFalse(spoken().toString().contains("max_walking_distance_updated"));
+	}
+
+	@Test
 	public void maxWalkingDistanceGoesWithTheNextJourneyRequest() throws Exception {
 		settings();
 		Device.TYPED.add("600");

@@ -48,6 +48,7 @@ public class SettingsActivity extends RayActionActivity {
 	private static final String ACTION_KEYBOARD_NUM = "com.ray.KEYBOARD_NUM";
 	private static final String EXTRA_KEYBOARD = "com.ray.dialer.EXTRA_TEXT";
 	private static final int REQUEST_KEYBOARD = 10;
+	private static final String STATE_CURRENT_OPTION = "currentOption";
 
 	// heading shown for the actions list
 	private static String sActionHeading = null;
@@ -65,9 +66,19 @@ public class SettingsActivity extends RayActionActivity {
 
 		mApp = (GPSApplication) getApplication();
 
+		if (savedInstanceState != null) {
+			mCurrentOption = (SettingsEnum) savedInstanceState.getSerializable(STATE_CURRENT_OPTION);
+		}
+
 		createActions();
 
 		registerIcons();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(STATE_CURRENT_OPTION, mCurrentOption);
 	}
 
 	/**
@@ -250,7 +261,7 @@ public class SettingsActivity extends RayActionActivity {
 				userInput = data.getStringExtra(EXTRA_KEYBOARD);
 
 				// if valid input we will set it otherwise ignore.
-				if (userInput != null && userInput.length() > 0) {
+				if (userInput != null && userInput.length() > 0 && mCurrentOption != null) {
 
 					// now check what action we need to do based on what setting was requested to be modified.
 					switch(mCurrentOption) {
@@ -271,7 +282,15 @@ public class SettingsActivity extends RayActionActivity {
 						mApp.log("max walking distance is set to: " + userInput, 0);
 						// Walking distance is the only setting stored as an int; the email and SMS
 						// values are stored as the raw text.
-						mApp.saveSettingsPreference(SettingsEnum.MAX_WALKING_DISTANCE, Integer.parseInt(userInput));
+						int distance;
+						try {
+							distance = Integer.parseInt(userInput);
+						} catch (NumberFormatException e) {
+							mApp.log("SettingsActivity: bad input", 2);
+							mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.BAD_INPUT)));
+							break;
+						}
+						mApp.saveSettingsPreference(SettingsEnum.MAX_WALKING_DISTANCE, distance);
 						mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.MAX_WALKING_DISTANCE_UPDATED)));
 						break;
 
