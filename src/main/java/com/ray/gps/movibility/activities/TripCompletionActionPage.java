@@ -115,7 +115,12 @@ public class TripCompletionActionPage extends RayActionPage{
 	 * named abc.xml ends up at <app dir>/trips/saved/abc.xml.
 	 */
 	public void saveTrip() {
-		File journyFile = new File(mApp.getCurrentJourney().getFilePath());
+		String journyPath = mApp.getCurrentJourney().getFilePath();
+		if(journyPath == null){
+			mSoltaLin.speak(Tokens.JOURNEY_SAVE_ERROR);
+			return;
+		}
+		File journyFile = new File(journyPath);
 		File savedFile = new File(SoltaLin.getAppDirectory(getActivity()) + "/trips/saved/" + journyFile.getName());
 		if(!savedFile.getParentFile().exists()){
 			savedFile.getParentFile().mkdirs();
