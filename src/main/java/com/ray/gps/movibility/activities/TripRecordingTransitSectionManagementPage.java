@@ -58,10 +58,10 @@ public class TripRecordingTransitSectionManagementPage extends RayActionPage {
 
         RayActionElement[] actionItems = null;
         String notePath = TripRecordingUtil.getNotePath();
-        File f = new File(notePath);
+        File f = notePath != null ? new File(notePath) : null;
         // Whether the note file exists decides the first button: delete the note if it is there,
         // add one if not. "Stop transit" is always second.
-        if (f.exists()) {
+        if (f != null && f.exists()) {
             // button #1 - delete note
             actionItems = new RayActionElement[2];
             actionItems[0] = new DeleteTransitStepNoteElement();
