@@ -55,6 +55,14 @@ public class FileHandler
 				files.add(entryname);
 				
 				File fileEntry = new File(LOCATION + entryname);
+				if (zentry.isDirectory())
+				{
+					fileEntry.mkdirs();
+					zinstream.closeEntry();
+					zentry = zinstream.getNextEntry();
+					continue;
+				}
+				fileEntry.getParentFile().mkdirs();
 				// An existing file with the same name is replaced.
 				if (fileEntry.exists())
 				{
