@@ -340,7 +340,7 @@ public class JsonHandler {
 				}
 				else if(jsonAnswer.has("stops")){
 					JSONArray stopsArray = jsonAnswer.getJSONArray("stops");
-					if(stopsArray.length() > 1){
+					if(stopsArray.length() > 0){
 						JSONObject stopObject = (JSONObject) stopsArray.get(0);
 						pointInfo = parseTransitStopDetails(stopObject, arrivalTime);
 					}
