@@ -79,6 +79,7 @@ public class GuidanceTrackerService extends TrackerService
 		else if (currentDist < (25 + location.getAccuracy()) && !mJourney.isLastRoute())
 		{
 			mGuidanceHandler.handleArriveToInnerRouteDestination();
+			mDistance = -1;
 		}
 		else if (mDistance > currentDist)
 		{
