@@ -103,6 +103,19 @@ public class CurrentTripTest extends TransitTestCase {
 	}
 
 	@Test
+	public void gettingOffAtAStopShortOfTheDestinationEndsTheRide() throws Exception {
+		letsGo("Rothschild Boulevard 1");
+		at(GORDON, 10);
+		at(32.0716, 34.7723, 5);
+		assertTrue("on the bus", ((GPSApplication) app).isUserCurrentlyOnTransit());
+		at(32.0676, 34.77165, 5);
+		// off 29 m before Rothschild/Herzl, about 97 m from the destination
+		at(32.063879, 34.771, 5);
+		at(32.063861, 34.771, 5);
+		assertFalse("off the bus", ((GPSApplication) app).isUserCurrentlyOnTransit());
+	}
+
+	@Test
 	public void aBusThatPassesTheStopSaysTheStopWasMissed() throws Exception {
 		letsGo("Rothschild/Herzl");
 		at(GORDON, 10);

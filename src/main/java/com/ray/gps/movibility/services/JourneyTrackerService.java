@@ -117,9 +117,9 @@ public class JourneyTrackerService extends TrackerService implements MyLocation.
 			}
 			else if (mApp.isUserCurrentlyOnTransit() && location.getSpeed() < MINIMAL_TRANSIT_SPEED)
 			{
-				double[] destination = mJourney.getDestination().getLocation();
+				double[] destination = mJourney.getCurrentRoute().getDestinationInfo().getLocation();
 				double distance = distVincenty(destination[0], destination[1], location.getLatitude(), location.getLongitude());
-				//check if user is near the final destination
+				//check if user is near the current route's destination
 				if (distance < STOP_VISINITY + location.getAccuracy())
 				{
 					mApp.setUserCurrentlyOnTransit(false);
@@ -135,6 +135,12 @@ public class JourneyTrackerService extends TrackerService implements MyLocation.
 			if (location.getSpeed() > MINIMAL_TRANSIT_SPEED && mJourney.isTransitPreviousRoute())			
 			{
 				mJourneyHandler.handleUserMissStop(mJourney.getCurrentRoute().getOriginInfo());
+			}
+			// A slow fix after the route moved on at the stop ends the ride.
+			else if (mApp.isUserCurrentlyOnTransit() && mJourney.isTransitPreviousRoute())
+			{
+				mApp.setUserCurrentlyOnTransit(false);
+				mJourneyHandler.handleUserOffBus(((TransitRoute) mJourney.getRoute(mJourney.getCurrentRouteIndex() - 1)).getLine());
 			}
 		}
 		mApp.log("finish handleSpeedChanges", 0);
