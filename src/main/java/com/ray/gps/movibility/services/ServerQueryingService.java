@@ -192,7 +192,7 @@ public class ServerQueryingService extends Service
 					{
 						cancel();
 						timer.purge();
-						mQueryTime = mQueryTime / 2;
+						mQueryTime = Math.max(mQueryTime / 2, SHORT_QUERYING_TIME);
 						
 						try
 						{
