@@ -2,10 +2,12 @@ package com.ray.gps.movibility.services;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.ray.gps.GPSApplication;
@@ -78,7 +80,14 @@ public abstract class TrackerService extends Service
 		// The receiver is set by the subclass after super.onCreate, so it is registered here.
 		if (lftBroadcastReceiver != null && !mIsReceiverRegistered)
 		{
-			registerReceiver(lftBroadcastReceiver, new IntentFilter(ACTION_LOCATION_FIX));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			{
+				registerReceiver(lftBroadcastReceiver, new IntentFilter(ACTION_LOCATION_FIX), Context.RECEIVER_NOT_EXPORTED);
+			}
+			else
+			{
+				registerReceiver(lftBroadcastReceiver, new IntentFilter(ACTION_LOCATION_FIX));
+			}
 			mIsReceiverRegistered = true;
 			mApp.registerLocationListener(mFixForwarder);
 		}
