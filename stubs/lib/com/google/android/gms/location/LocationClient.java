@@ -24,6 +24,7 @@ public class LocationClient {
 	private final GooglePlayServicesClient.ConnectionCallbacks mCallbacks;
 	private final Map<LocationListener, android.location.LocationListener> mListeners =
 			new HashMap<LocationListener, android.location.LocationListener>();
+	private boolean mConnected = false;
 
 	/** The failure listener is never called: connecting to the LocationManager cannot fail. */
 	public LocationClient(Context context, GooglePlayServicesClient.ConnectionCallbacks callbacks,
@@ -37,9 +38,23 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				mConnected = true;
 				mCallbacks.onConnected(null);
 			}
 		});
+	}
+
+	/** Stops every update this client asked for. */
+	public void disconnect() {
+		mConnected = false;
+		for (android.location.LocationListener forwarder : mListeners.values()) {
+			getLocationManager().removeUpdates(forwarder);
+		}
+		mListeners.clear();
+	}
+
+	public boolean isConnected() {
+		return mConnected;
 	}
 
 	public void requestLocationUpdates(final LocationRequest request, final LocationListener listener) {

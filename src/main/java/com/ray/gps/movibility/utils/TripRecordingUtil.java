@@ -245,6 +245,10 @@ public class TripRecordingUtil
     public static void  googleServicesGetLocation(Context c, long timeout)
     {
     	// A new recording: the last one's steps and fixes are dropped.
+    	if (mLocationClient != null)
+    	{
+    		mLocationClient.disconnect();
+    	}
     	mStepsIds = null;
     	mStepsMap = null;
     	clean();
@@ -628,7 +632,10 @@ public class TripRecordingUtil
 		public void handleLocationNotFound()
 		{
 			mIsWaitingForLocation = false;
-			stopPeriodicUpdates();
+			if (mLocationClient != null && mLocationClient.isConnected())
+			{
+				stopPeriodicUpdates();
+			}
 			SoltaLin.getSystem(mContext).speak(Tokens.CANNOT_GET_LOCATION);
 		}
 	}
