@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -56,7 +57,7 @@ public class FoursquarePlacesAPIManager {
 					+ "&intent=browse" + "&radius=" + radius;
 			// types must be non-null; an empty string sends no query term.
 			if (!types.equals("")) {
-				getURL += "&query=" + types;
+				getURL += "&query=" + URLEncoder.encode(types, "UTF-8");
 			}
 			URL urlGet = new URL(GPSApplication.getServerUrl(getURL));
 			HttpURLConnection connection = (HttpURLConnection) urlGet
