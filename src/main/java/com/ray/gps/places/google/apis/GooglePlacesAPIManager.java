@@ -110,12 +110,12 @@ public class GooglePlacesAPIManager {
 		  
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("CONTENT-TYPE", "text/json");
-		connection.setRequestProperty("CONTENT-LENGTH", String.valueOf(jsonString.length()));
+		connection.setRequestProperty("CONTENT-LENGTH", String.valueOf(jsonString.getBytes("UTF-8").length));
 		// Send the request to the server
 		 Log.i(LOG_TAG, "Add new place request: "+ connection.getURL().toString().replace(API_KEY, "<key>"));
 		// The body must be written and the stream closed before getJSONResponse reads, because
 		// reading the input sends the request.
-		OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
+		OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
 		out.write(jsonString);
 		out.close();
 		  
