@@ -470,13 +470,21 @@ public class RayServerManager {
 				byte[] data = new byte[1024];
 				
 				int count;
-				while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
-                }
-				
-				output.flush();
-				output.close();
-				input.close();
+				boolean complete = false;
+				try {
+					while ((count = input.read(data)) != -1) {
+	                    output.write(data, 0, count);
+	                }
+					
+					output.flush();
+					complete = true;
+				} finally {
+					output.close();
+					input.close();
+					if (!complete) {
+						downloadedFile.delete();
+					}
+				}
 			}
 			
 			return downloadedFile.getAbsolutePath() + " size: " + downloadedFile.length() / 1024;
