@@ -395,8 +395,8 @@ class RaySpeechService implements MediaPlayer.OnCompletionListener , RayTextToSp
 		// Status 0 means the media queue is finished; status 1 means TTS finished.
 		if (mResourceList.isEmpty())
 			mSpeechCompleteCallback.onRaySpeechServiceComplete(0);
-		else
-			playMediaResource();
+		else if (!playMediaResource())
+			onCompletion(mp);
 	}
 	
 	synchronized void clearSpeech(){
