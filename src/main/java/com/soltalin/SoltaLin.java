@@ -1189,7 +1189,7 @@ public class SoltaLin {
 	    	 Cursor c = context.getContentResolver().query(lookupUri, null, null, null, null);
 	     String rayAccount = getRayAccount(context);
 	     if (c!=null){
-	    	 for (boolean iterate = c.moveToFirst(); iterate; iterate = c.moveToNext()){
+	    	 for (boolean iterate = rayAccount != null && c.moveToFirst(); iterate; iterate = c.moveToNext()){
 		 	     String sel = "account_name=? AND contact_id=?";
 		 		 String[] selArgs = new String[]{rayAccount, c.getString(c.getColumnIndex("_id"))};
 		 		 Cursor contacts = context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, null, sel, selArgs, null);
@@ -1282,10 +1282,13 @@ public class SoltaLin {
 		 	     String sel = "account_name=? AND contact_id=?";
 		 		 String[] selArgs = new String[]{rayAccount, c.getString(c.getColumnIndex("_id"))};
 		 		 Cursor contacts = context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, null, sel, selArgs, null);
-		 		 if (contacts.moveToFirst()){
+		 		 if (contacts != null && contacts.moveToFirst()){
 		 			 sourceID = contacts.getString(contacts.getColumnIndex("sourceid"));
+					 contacts.close();
 					 break;
 				 }
+				 if (contacts != null)
+					 contacts.close();
 	    	 }
 	    	 if (!c.isClosed())
 	    		 c.close();
@@ -1338,6 +1341,7 @@ public class SoltaLin {
 		 if (contacts.moveToFirst()){
 			 diaplayName = contacts.getString(contacts.getColumnIndex("display_name"));
 		 }
+		 contacts.close();
 	    return diaplayName;
 	}
 	 
@@ -2157,7 +2161,7 @@ public class SoltaLin {
 			// A delivery report is requested only when the "ray_sms_send_ack" setting is "1".
 			// Otherwise the list passed on holds a single null.
 			deliveredPI = PendingIntent.getBroadcast(context, 
-			            0, intent, 0);	
+			            id.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);	
 		}
 		
 		ArrayList<PendingIntent> pIns=new ArrayList<PendingIntent>();
@@ -2167,7 +2171,7 @@ public class SoltaLin {
 		sentIntent.putExtra("PHONE_NUMBER",number);
 		sentIntent.putExtra("MESSAGE",body);
 		PendingIntent sentPI = PendingIntent.getBroadcast(
-	            context, 0, sentIntent, 0);
+	            context, id.hashCode(), sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		ArrayList<PendingIntent> sIns=new ArrayList<PendingIntent>();
 		sIns.add(sentPI);
 		
@@ -2291,7 +2295,7 @@ public static void sendSmsWithoutRegisterInApp(Context context,String number, St
 	public int getMobileStatus() {
    	 ConnectivityManager connManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);          if (mMobile.isAvailable()) {
+        NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);          if (mMobile != null && mMobile.isAvailable()) {
         	if (mMobile.isConnected()) {
         		return SoltaLin.CONNECTED;
 	        } else {
