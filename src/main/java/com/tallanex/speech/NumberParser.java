@@ -23,22 +23,28 @@ public class NumberParser {
 			return null;
 		
 		int decimalPoint = 0;
+		int leadingZeros = 0;
 		int intPart;
 		// Integer and fraction parts are parsed as separate ints. For example, "12.05" gives
-		// intPart 12 and decimalPoint 5, and "12." gives decimalPoint 0.
+		// intPart 12, decimalPoint 5 and leadingZeros 1, "12.50" gives decimalPoint 5, and "12."
+		// gives decimalPoint 0.
 		if(num.indexOf(".") != -1)
 			try{
 				// validates the whole string as a number
 				@SuppressWarnings("unused")
 				Double doubleVal = Double.parseDouble(num);
 				String intPartStr = num.substring(0, num.indexOf("."));
-				String decimalPointStr = num.substring(num.indexOf(".") +1);
+				// Trailing zeros of the fraction do not change its value and are dropped.
+				String decimalPointStr = num.substring(num.indexOf(".") +1).replaceAll("0+$", "");
 				// A missing integer part such as ".5" throws here and returns null.
 				intPart = Integer.parseInt(intPartStr);
 				if(decimalPointStr.equals(""))
 						decimalPoint = 0;
-				else
+				else{
 						decimalPoint = Integer.parseInt(decimalPointStr);
+						// leading zeros of the fraction are spoken one by one
+						leadingZeros = decimalPointStr.length() - String.valueOf(decimalPoint).length();
+				}
 			}catch(Exception ex){
 				return null;
 			}
@@ -54,6 +60,8 @@ public class NumberParser {
 		// A zero fraction ("3.0", "3.") adds no POINT token.
 		if(decimalPoint > 0){
 			intPartToken.add(Key.POINT);
+			for(int i = 0; i < leadingZeros; i++)
+				intPartToken.add(Number.ZERO);
 			intPartToken.addAll(parseNum(decimalPoint, pLang));
 		}
 		
