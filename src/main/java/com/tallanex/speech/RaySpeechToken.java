@@ -237,9 +237,13 @@ public class RaySpeechToken extends RaySpeechItem {
     private boolean checkAssets(Context context, String file) {
         boolean hasDir;
         try {
-            // Only whether this call throws matters. The returned descriptor is not used.
-            context.getAssets().openFd(file);
+            // Only whether this call throws matters. The returned descriptor is closed at once.
+            AssetFileDescriptor fd = context.getAssets().openFd(file);
             hasDir = true;
+            try {
+                fd.close();
+            } catch (Exception ignored) {
+            }
         } catch (Exception e) {
             hasDir = false;
         }
@@ -261,6 +265,10 @@ public class RaySpeechToken extends RaySpeechItem {
             // A null descriptor means the zip has no entry with this name.
             if (fd != null) {
                 hasDir = true;
+                try {
+                    fd.close();
+                } catch (Exception ignored) {
+                }
             } else {
                 hasDir = false;
             }
