@@ -767,6 +767,7 @@ public abstract class RayListActivity extends DalviRix implements RayMenuPainter
     {
 		/* once gesture - let long touch handle things*/
 		mLongTouchEnabled = true;
+		mIsLongTouchActive = false;
 		// Flags are set before the first item is spoken. onGestureChange checks mFirstGesture to
 		// avoid a duplicate step.
 		mInGesture = true;
