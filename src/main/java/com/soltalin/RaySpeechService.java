@@ -302,6 +302,9 @@ class RaySpeechService implements MediaPlayer.OnCompletionListener , RayTextToSp
 			e.printStackTrace ();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// the player keeps its own copy of the descriptor
+			try { assetsFileDescriptor.close(); } catch (IOException e) {}
 		}
 		return false;		
 	}
