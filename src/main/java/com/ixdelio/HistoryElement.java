@@ -87,12 +87,14 @@ public class HistoryElement {
     }
     
     /**
-     * Returns null when mAction cannot be parsed as an intent URI.
+     * Returns null when mAction is null or cannot be parsed as an intent URI.
      */
     public Intent getActionIntent(){
         Intent intent = null;
         try {
-            intent=Intent.getIntent(mAction);
+            if(mAction!=null){
+                intent=Intent.getIntent(mAction);
+            }
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
