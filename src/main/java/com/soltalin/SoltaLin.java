@@ -1200,6 +1200,8 @@ public class SoltaLin {
 					 contacts.close();
 					 break;
 				 }
+				 if (contacts != null)
+					 contacts.close();
 	    	 }
 	    	 if (!c.isClosed())
 	    		 c.close();
@@ -1278,7 +1280,7 @@ public class SoltaLin {
 	    	 Cursor c = context.getContentResolver().query(lookupUri, null, null, null, null);
 	     String rayAccount = getRayAccount(context);
 	     if (c!=null){
-	    	 for (boolean iterate = c.moveToFirst(); iterate; iterate = c.moveToNext()){
+	    	 for (boolean iterate = rayAccount != null && c.moveToFirst(); iterate; iterate = c.moveToNext()){
 		 	     String sel = "account_name=? AND contact_id=?";
 		 		 String[] selArgs = new String[]{rayAccount, c.getString(c.getColumnIndex("_id"))};
 		 		 Cursor contacts = context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, null, sel, selArgs, null);
@@ -1334,6 +1336,8 @@ public class SoltaLin {
 
 	    String diaplayName = null;
 	    String rayAccount = getRayAccount(context);
+	    if (rayAccount == null)
+	    	return diaplayName;
 
 	    String sel = "account_name=? AND contact_id=?";
 		 String[] selArgs = new String[]{rayAccount, ""+id};
@@ -2206,7 +2210,7 @@ public static void sendSmsWithoutRegisterInApp(Context context,String number, St
 		sentIntent.putExtra("PHONE_NUMBER",number);
 		sentIntent.putExtra("MESSAGE",body);
 		PendingIntent sentPI = PendingIntent.getBroadcast(
-	            context, 0, sentIntent, 0);
+	            context, (number + body).hashCode(), sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		ArrayList<PendingIntent> sIns=new ArrayList<PendingIntent>();
 		sIns.add(sentPI);
 		
