@@ -66,10 +66,10 @@ public class TripRecordingWalkingSectionManagementPage extends RayActionPage {
 
         RayActionElement[] actionItems = null;
 
-        File f = new File(notePath);
+        File f = notePath != null ? new File(notePath) : null;
         // Three buttons in each case. The route point is first and stop is last; the middle slot
         // adds a note when none exists and deletes it otherwise.
-        if (!f.exists()) {
+        if (f == null || !f.exists()) {
 
             actionItems = new RayActionElement[3];
             actionItems[0] = new AddWalkingPointInRouteElement();
