@@ -112,9 +112,9 @@ public class RayElement
 		mIcon = icon;
 	}
 
-	public void setIcon(int winZipIndex) 
+	public void setIcon(int iconResourceID) 
 	{
-		mIcon = new RayIcon(winZipIndex);
+		mIcon = new RayIcon(iconResourceID);
 	}
 	
 	public void setIcon(String customIconName) 
