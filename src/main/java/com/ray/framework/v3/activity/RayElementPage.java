@@ -142,17 +142,17 @@ public abstract class RayElementPage extends RayPage implements IScroll, ITouch
     /*                                                                                               */
     /*************************************************************************************************/
 	
-	public void setElements(RayElement[] elementsArrayArray, RayListSorter sorter)
+	public void setElements(RayElement[] elementsArray, RayListSorter sorter)
 	{
 		// Each element records its original position before any sorting. A sorter is applied only
 		// to more than one element; it also yields the group list and index array.
 		mIsEmptyArray = false;
-		if (elementsArrayArray != null && elementsArrayArray.length > 0) 
-			for (int i = 0; i < elementsArrayArray.length; i++)
-				elementsArrayArray[i].setSavedIndex(i);
-		if (sorter != null && elementsArrayArray != null && elementsArrayArray.length > 1) 
+		if (elementsArray != null && elementsArray.length > 0) 
+			for (int i = 0; i < elementsArray.length; i++)
+				elementsArray[i].setSavedIndex(i);
+		if (sorter != null && elementsArray != null && elementsArray.length > 1) 
 		{
-			RayListSorter.SortedData data = sorter.sort(elementsArrayArray);
+			RayListSorter.SortedData data = sorter.sort(elementsArray);
 			mElementsArray = data.elementsArray;
 			mAlternativeElementsArray = data.groupArray;
 			mIndexArray = data.indexArray;
@@ -165,8 +165,8 @@ public abstract class RayElementPage extends RayPage implements IScroll, ITouch
 			if (mElementsArray == null)
 				mElementsArray = new ArrayList<RayElement>();
 			mElementsArray.clear();
-			if (elementsArrayArray != null)
-				for (RayElement item : elementsArrayArray)
+			if (elementsArray != null)
+				for (RayElement item : elementsArray)
 					mElementsArray.add(item);
 		}
 
