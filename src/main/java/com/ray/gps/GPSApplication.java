@@ -1979,7 +1979,7 @@ public class GPSApplication extends Application {
 		return mTypes;
 	}
 	
-	public String getUserId_2() {
+	public String getRayUserId() {
 		return mRayUserId;
 	}
 	
@@ -2247,7 +2247,7 @@ public class GPSApplication extends Application {
 	
 	public void retrieveNearbyUserPlaces() {
 		try {
-			mUserPlacesList = mRayServerManager.radiusSearchUserPlaces(getLat(), getLng(), getRadius(), getUserId_2());
+			mUserPlacesList = mRayServerManager.radiusSearchUserPlaces(getLat(), getLng(), getRadius(), getRayUserId());
 			
 			RayPlace place;
 			for (int i = 0; i < mUserPlacesList.places.size(); i++) {

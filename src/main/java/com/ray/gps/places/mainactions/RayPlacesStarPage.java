@@ -299,8 +299,8 @@ public class RayPlacesStarPage extends RayStarPage {
 	Log.i(LOG_TAG, "ADD_NEW_PLACE");
 	mGPSApplication.initNewUserPlace();
 	
-	mGPSApplication.setNewPlaceUserId(mGPSApplication.getUserId_2());
-	mGPSApplication.setNewPlaceCreatedBy(mGPSApplication.getUserId_2());
+	mGPSApplication.setNewPlaceUserId(mGPSApplication.getRayUserId());
+	mGPSApplication.setNewPlaceCreatedBy(mGPSApplication.getRayUserId());
 		
 	RaySpeechProperties properties=new RaySpeechProperties();
 	properties.setCancelPrevious(false);
@@ -314,7 +314,7 @@ public class RayPlacesStarPage extends RayStarPage {
 		// Prefers the v3 recorder action and falls back to the older action only when no activity
 		// resolves it.
 		if(recorderIntent.resolveActivity(pm)==null)recorderIntent=new Intent("com.ray.RECORD");
-		String mNewPlaceNameRecordingName = RayPlacesUtils.getRecordingName(mGPSApplication.getUserId_2(), "GENERIC_RAY_PLACE");		
+		String mNewPlaceNameRecordingName = RayPlacesUtils.getRecordingName(mGPSApplication.getRayUserId(), "GENERIC_RAY_PLACE");		
 		// Kept in a field because the upload step reads this path much later.
 		mNewPlaceNameRecordingPath  = ReviewUtils.getLocalPath(mNewPlaceNameRecordingName);
 		Log.i(LOG_TAG, "addNewPlaceRecordingName: " + mNewPlaceNameRecordingName);
@@ -365,7 +365,7 @@ public class RayPlacesStarPage extends RayStarPage {
 		    PackageManager pm = mContext.getPackageManager();
 		    Intent recorderIntent = new Intent("com.ray.v3.RECORD");
 		    if(recorderIntent.resolveActivity(pm)==null)recorderIntent=new Intent("com.ray.RECORD");
-		    String mNewPlaceAudioReviewName = RayPlacesUtils.getRecordingName(mGPSApplication.getUserId_2(), "GENERIC_RAY_PLACE_AUDIO_REVIEW");
+		    String mNewPlaceAudioReviewName = RayPlacesUtils.getRecordingName(mGPSApplication.getRayUserId(), "GENERIC_RAY_PLACE_AUDIO_REVIEW");
 		    mNewPlaceAudioReviewRecordingPath  = ReviewUtils.getLocalPath(mNewPlaceAudioReviewName);
 		    Log.i(LOG_TAG, "newPlaceAudioReviewName: " + mNewPlaceAudioReviewName);
 		    Log.i(LOG_TAG, "Audio review recording Path: " + mNewPlaceAudioReviewRecordingPath);

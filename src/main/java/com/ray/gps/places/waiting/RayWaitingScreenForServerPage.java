@@ -310,7 +310,7 @@ public class RayWaitingScreenForServerPage extends RayWaitPage {
 	private void waitForAddingNewAudioReview(int placeIdx, String oldRecordPath) {
 		RayPlace curPlace = mGPSApplication.getPlaceByIdx(placeIdx);
 		String returnedId = mRayServerManager.addAudioReviewToExistingPlace(curPlace, 
-				mGPSApplication.getUserId_2(), ReviewUtils.getRecordingDir(), oldRecordPath);
+				mGPSApplication.getRayUserId(), ReviewUtils.getRecordingDir(), oldRecordPath);
 		// On a null id, the speech list keeps whatever it held before, which is empty when coming
 		// from onLoadRayPage.
 		if (returnedId != null) {
