@@ -114,7 +114,7 @@ public class TransitLine  {
 	 * Set whether the line by itself contains the stop info in it's location
 	 * @param pIsInStop
 	 */
-	public void setNumOfStops(boolean pIsInStop) {
+	public void setIsInStop(boolean pIsInStop) {
 		this.mIsInStop = pIsInStop;
 	}
 
