@@ -389,7 +389,7 @@ public class GPSApplication extends Application {
 	}
 
 	/** Get the current journey transit line stop list direction (forward/backward) */
-	public DIRECTIONS mCurrentDirection() {
+	public DIRECTIONS getCurrentDirection() {
 		return mCurrentDirection;
 	}
 	
