@@ -106,7 +106,7 @@ public class ServerQueryingService extends Service
 
     class QueryServerForTransitETA extends TimerTask implements HttpResponseHandler
     {
-    	private boolean mGetStopList = false;
+    	private boolean mIsStopListInit = false;
     	
 		@Override
 		public void run()
@@ -115,7 +115,7 @@ public class ServerQueryingService extends Service
 			
 			// false means the stop list is requested; true means the ETA is requested. The same
 			// flag later selects how the response is parsed.
-			mGetStopList = mApp.isCurrentTransitStopListInit();
+			mIsStopListInit = mApp.isCurrentTransitStopListInit();
 			TransitRoute route = null;
 			try
 			{
@@ -130,7 +130,7 @@ public class ServerQueryingService extends Service
 
 			if (route != null)
 			{
-				if (!mGetStopList)
+				if (!mIsStopListInit)
 				{
 					mApp.log("QueryServerForTransitETA: getting transit stops from server", 0);
 					//if bus stops were not init yet, let's get them
@@ -160,9 +160,9 @@ public class ServerQueryingService extends Service
 		{
 			PointInfo pointInfo = null;
 
-			if (!mGetStopList)
+			if (!mIsStopListInit)
 			{
-				mGetStopList = false;
+				mIsStopListInit = false;
 				mApp.log("ServerQueringService: got bus stops", 0);
 				if (res != null)
 				{
