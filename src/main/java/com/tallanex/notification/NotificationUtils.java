@@ -38,9 +38,9 @@ public class NotificationUtils {
 		// restarts at 0 rather than accumulating.
 		context.getContentResolver().delete(Uri.withAppendedPath(SoltaLinNotificationProvider.CONTENT_URI, "com.ray.manager/mem_issue"), null, null);
 		// The short text is the token URI string, not readable text.
-		Uri ff = SoltaLin.getTokenUri("com.ray.manager", "less_than_2g");
+		Uri tokenUri = SoltaLin.getTokenUri("com.ray.manager", "less_than_2g");
 		final String object_id = "mem_issue";
-		registerNotification(context, "com.ray.manager", object_id, new String [] {ff.toString()}, null, null, null, false, false);
+		registerNotification(context, "com.ray.manager", object_id, new String [] {tokenUri.toString()}, null, null, null, false, false);
 	}
 	
 	public static void unregisterLowMemoryNotification(Context context) {
