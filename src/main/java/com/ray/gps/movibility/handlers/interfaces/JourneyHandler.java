@@ -13,7 +13,7 @@ public interface JourneyHandler {
 	public void handleArriveToInnerRouteDestination(PointInfo pRouteDestination);
 	public void handleArriveToInnerTransitStop(PointInfo pStopToArrive);
 	public void handleUserMissStop(PointInfo pStopMissed);
-	public void handleChangeLocation(Location pLocation, double pSpeedMph);
+	public void handleChangeLocation(Location pLocation, double pCurrentDist);
 	public void handleGoingInWrongDirection(PointInfo pRouteDestination);
 	public void handleArriveToJourneyDestination(PointInfo pRouteDestination);
 	public void handleUserOnBus(TransitLine pTransitLine);
