@@ -336,13 +336,13 @@ public class RayUiAggregator implements RayUiAggregatorFingerMoveInterface,
 			RayLog.i(TAG, "Changing current state");
 			mCurrentState = STATE_DIRECTION_ESTABLISHED;
 		}
-		int event = 1;
+		int state = RayUIEvent.STATE_REPEATING;
 		if(newEvent) {
-			event = 2;
+			state = RayUIEvent.STATE_NEW;
 		}
 		
 		if (mTouchedInArea) {
-			mActivity.preProcessEvent(new RayUIEvent(directionToEvent(direction) , event));
+			mActivity.preProcessEvent(new RayUIEvent(directionToEvent(direction) , state));
 		}
 		newEvent = false;
 	}
