@@ -1281,7 +1281,7 @@ public abstract class RayListActivity extends DalviRix implements RayMenuPainter
 		}
 		mFilteredArrayIndexes = new int[newList.size()];
 		for( int i = 0; i < filteredIndexs.size(); i++){
-			mFilteredArrayIndexes[i] = ((Integer)(filteredIndexs.get(i)));
+			mFilteredArrayIndexes[i] = filteredIndexs.get(i);
 		}
 		currList = new RayNameItem[newList.size()];
 		currList = newList.toArray(currList);

@@ -455,8 +455,8 @@ public abstract class RayStarActivity extends DalviRix {
 				int top;
 				// Example: centre x 240, offset 142.9 and side 89.3 give left = (int)(240 + 142.9
 				// - 44.65) = 338.
-				left = (int) (tmp1 + incrementX - (double)mMenuItemSideLength /2);
-				top = (int) (tmp2 + incrementY -( (double)mMenuItemSideLength /2));
+				left = (int) (tmp1 + incrementX - mMenuItemSideLength /2);
+				top = (int) (tmp2 + incrementY -( mMenuItemSideLength /2));
 
 				outRect = new Rect(left, top, (int) (left + mMenuItemSideLength), (int) (top + mMenuItemSideLength));
 				canvas.drawBitmap(thumb, null, outRect, itemPaint);

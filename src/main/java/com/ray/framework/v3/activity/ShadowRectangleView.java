@@ -88,8 +88,8 @@ public class ShadowRectangleView extends View {
                 height - getScaled(RECTANGLE_BOUNDS));
 
         // createBitmap throws if width or height is 0.
-        mBmp = Bitmap.createBitmap((int) width,
-                                   (int) height, Bitmap.Config.ARGB_8888);
+        mBmp = Bitmap.createBitmap(width,
+                                   height, Bitmap.Config.ARGB_8888);
         
         // A Bitmap-backed Canvas renders in software.
         Canvas mCanvas = new Canvas(mBmp);
