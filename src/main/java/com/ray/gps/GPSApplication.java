@@ -1061,9 +1061,7 @@ public class GPSApplication extends Application {
 		params.put("page", page + "");
 		params.put("lang", SoltaLin.getCurrentLangPostfix() + "");
 		
-		final String url = addParams(getServerUrl(getString(R.string.server_base_url)) + getString(R.string.get_closest_stop_url), params, true);
-		
-		return url;
+		return addParams(getServerUrl(getString(R.string.server_base_url)) + getString(R.string.get_closest_stop_url), params, true);
 	}
 	
 	/** Function to build a query to server that will request full list of stops given a transit line id and stop code */
@@ -1728,9 +1726,7 @@ public class GPSApplication extends Application {
 			e.printStackTrace();
 		}
 
-		final String log = "Movibility version "+version+"\n" + Logger.getLog();
-		
-		return log;
+		return "Movibility version "+version+"\n" + Logger.getLog();
 	}
 	
 	/** speaks the remaining bus wait time

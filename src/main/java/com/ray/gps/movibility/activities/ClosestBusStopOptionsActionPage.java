@@ -128,8 +128,7 @@ public class ClosestBusStopOptionsActionPage extends RayActionPage {
                         }
                     } else {
                         mApp.log("ClosestBusStopOptionActivity: bad input", 2);
-                        RaySpeechTTS bad = new RaySpeechTTS(mSoltaLin.getText(Tokens.BAD_INPUT));
-                        mSoltaLin.speak(bad);
+                        mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.BAD_INPUT)));
                     }
                 }
                 break;

@@ -61,9 +61,7 @@ public class GetPlaceCoordinatesWaitPage extends RayWaitPage {
                     Place newPlace = new Place(mName, mAddress, mRecording, mCoordinates[0], mCoordinates[1]);
                     mApp.setNewPlace(newPlace);
                     // say a message after you finish
-                    RaySpeechToken token = Tokens.PLACE_ADDED_SUCCESS;
-                    RaySpeechTTS output = new RaySpeechTTS(mSoltaLin.getText(token));
-                    setSpeechForFinish(output);
+                    setSpeechForFinish(new RaySpeechTTS(mSoltaLin.getText(Tokens.PLACE_ADDED_SUCCESS)));
                 } else {
                     Place place = mApp.getCurrentPlace();
                     place.setName(mName);

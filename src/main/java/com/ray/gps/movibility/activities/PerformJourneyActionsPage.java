@@ -571,9 +571,7 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 	 * The address is set only by a changed location update, so it can still be null.
 	 */
 	public void sayCurrentLocation() {
-		String address = mCurrentAddress;
-
-		mSoltaLin.speak(new RaySpeechTTS(address));
+		mSoltaLin.speak(new RaySpeechTTS(mCurrentAddress));
 	}
 
 	@Override

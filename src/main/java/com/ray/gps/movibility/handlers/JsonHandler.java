@@ -133,8 +133,7 @@ public class JsonHandler {
 		PointInfo origin = new PointInfo(startAddress, startLocation, departureDate);
 		PointInfo destination = new PointInfo(destinationAddress, endLocation, arrivalDate);
 		
-		Journey journey = new Journey(origin, destination);
-		return journey;
+		return new Journey(origin, destination);
 	}
 	
 

@@ -765,8 +765,7 @@ public class TripRecordingUtil
 	        transformer = tf.newTransformer();
 	        StringWriter writer = new StringWriter();
 	        transformer.transform(new DOMSource(doc), new StreamResult(writer));
-	        String output = writer.getBuffer().toString();
-	        return output;
+	        return writer.getBuffer().toString();
 	    } 
 	    catch (Exception e) 
 	    {

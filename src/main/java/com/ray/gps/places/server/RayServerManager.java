@@ -502,9 +502,7 @@ public class RayServerManager {
 			response.append(strLine);
 		}
 		
-		JSONArray jsonArray = new JSONArray(response.toString());
-		
-		return jsonArray;
+		return new JSONArray(response.toString());
 	}
 	
 	private static boolean isPlainFileName(String name) {

@@ -102,8 +102,7 @@ public final class RayPlacesUtils {
     	// arguments give the same name.
     	Long tsLong = System.currentTimeMillis()/1000;
     	String ts = tsLong.toString();
-    	String recordingName = placeNameSuffix + "_" + userName + "_" + ts;	
-    	return recordingName;
+    	return placeNameSuffix + "_" + userName + "_" + ts;
     }
    
    /**
