@@ -585,8 +585,7 @@ public abstract  class DalviRix extends Activity implements SoltaLin.OnSpeechCom
     
     
     protected String getBatteryStatus() {
-    	String battery_status = RayManager.getField(getApplicationContext(), "battery_status");
-    	return battery_status;
+    	return RayManager.getField(getApplicationContext(), "battery_status");
     }
     
     protected boolean getBatteryIsCharging() {

@@ -118,8 +118,7 @@ public class NameDrawer {
                 capitalize = true;
             }
         }
-        String capitalized = new String(array);
-        return capitalized;
+        return new String(array);
     }
 
     public float getTitleSize() {

@@ -76,20 +76,17 @@ public class RayApplicationDataProvider
 	//Read
 	public String getString(String appDataKey, String defaultValue)
 	{
-		String appDataValue = mSharedPreferences.getString(appDataKey, defaultValue);
-		return appDataValue;
+		return mSharedPreferences.getString(appDataKey, defaultValue);
 	}
 	
 	public int getInt(String appDataKey, int defaultValue)
 	{
-		int appDataValue = mSharedPreferences.getInt(appDataKey, defaultValue);
-		return appDataValue;
+		return mSharedPreferences.getInt(appDataKey, defaultValue);
 	}
 	
 	public float getFloat(String appDataKey, float defaultValue)
 	{
-		float appDataValue = mSharedPreferences.getFloat(appDataKey, defaultValue);
-		return appDataValue;
+		return mSharedPreferences.getFloat(appDataKey, defaultValue);
 	}
 
 	public boolean getBoolean(String pKey, boolean pDefaultValue)

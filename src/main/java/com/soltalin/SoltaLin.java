@@ -693,8 +693,7 @@ public class SoltaLin {
 	}
 	
 	public static String getCurrentLangPostfix(){
-		String post=getLangPostfix(getCurrentLanguage());
-		return post;
+		return getLangPostfix(getCurrentLanguage());
 	}
 	
 	/**
@@ -860,8 +859,7 @@ public class SoltaLin {
 
 	
 	public String getText(String key, int pLanguage) {
-		String str = getStringLanguageFromResources(key, pLanguage);
-		return str;
+		return getStringLanguageFromResources(key, pLanguage);
 	}
 	
 	public String getText(String key){

@@ -157,8 +157,7 @@ public class TestLogger {
 			String line = entryString.substring(indexOfColon + 1);
 			le.mLine = line;
 			le.mTag = tag;
-			Long longObject = new Long(ts);
-			le.mTimeStamp = longObject;
+			le.mTimeStamp = Long.parseLong(ts);
 		}
 
 		return le;

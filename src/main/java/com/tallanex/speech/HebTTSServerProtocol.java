@@ -28,8 +28,6 @@ public class HebTTSServerProtocol {
 	}//getStringUrl
 	// ====================================================================================
 	private static String buildUrl(String pDeviceId, String pReq){
-		String esc_req = pReq;
-		
 		String ru = URL;
 		ru += "?key=" + KEY;
 		ru += "&voice=" + VOICE;
@@ -37,7 +35,7 @@ public class HebTTSServerProtocol {
 		ru += "&rate=" + RATE;
 		// The device id goes in unencoded, unlike the text below.
 		ru += "&cid=" + pDeviceId;
-		ru += "&text=" + esc_req;
+		ru += "&text=" + pReq;
 		return ru;
 	}//buildUrl
 	// ====================================================================================

@@ -48,17 +48,14 @@ public class RaySpeechDigits extends RaySpeechItem{
 				return new SpeechResource(sNum, false);
 			}	
 		}
-		SpeechResource speechResource = new SpeechResource(sNum, true);
-		return speechResource;
+		return new SpeechResource(sNum, true);
 	}
 	// ==========================================================================
 	@Override
 	public SpeechResource getTTSResource(Context pContext){
 		// A space after every character makes TTS read digits one by one, so "123" becomes "1 2 3
 		// ". An empty or null number gives a null element.
-		SpeechResource speechResource = new SpeechResource(new String[] { insertSpaces(mNumber) }, true);
-		
-		return speechResource;
+		return new SpeechResource(new String[] { insertSpaces(mNumber) }, true);
 	}
 	// ==========================================================================
 	//			Helpers

@@ -42,22 +42,17 @@ public class RaySpeechFile extends RaySpeechItem{
 			
 			// exists() is checked again, so ok is false if the file disappears between the two
 			// checks.
-			SpeechResource speechResource = new SpeechResource(new String[] { mFileUri }, new File(mFileUri).exists());
-			return speechResource;
+			return new SpeechResource(new String[] { mFileUri }, new File(mFileUri).exists());
 		}
 		else {
-			RaySpeechToken aToken = RaySpeechToken.System.NOT_RECOGNIZED;
-			SpeechResource resource = aToken.getFileResource(pContext, pLanguage);
-			return resource;
+			return RaySpeechToken.System.NOT_RECOGNIZED.getFileResource(pContext, pLanguage);
 		}
 	}
 	// ==========================================================================
 	@Override
 	public SpeechResource getTTSResource(Context pContext){
 		// The path is never read aloud. TTS always gives the NOT_RECOGNIZED form.
-		RaySpeechToken aToken = RaySpeechToken.System.NOT_RECOGNIZED;
-		SpeechResource resource = aToken.getTTSResource(pContext);
-		return resource;
+		return RaySpeechToken.System.NOT_RECOGNIZED.getTTSResource(pContext);
 	}
 	// ==========================================================================
 	// ==========================================================================
