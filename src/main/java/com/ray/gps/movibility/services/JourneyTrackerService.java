@@ -106,7 +106,7 @@ public class JourneyTrackerService extends TrackerService implements MyLocation.
 	{
 		mApp.log("handleSpeedChanges", 0);
 		// Any mode 1 route must be a TransitRoute because of the cast below.
-		if (mJourney.getCurrentRoute().getMode() == 1)
+		if (mJourney.getCurrentRoute().getMode() == Route.TRANSIT_ROUTE)
 		{
 			TransitLine transitLine = ((TransitRoute) mJourney.getCurrentRoute()).getLine();
 			// The on-transit flag ensures that boarding is reported once per transit leg.
@@ -128,7 +128,7 @@ public class JourneyTrackerService extends TrackerService implements MyLocation.
 				}
 			}
 		}
-		else if (mJourney.getCurrentRoute().getMode() == 0)
+		else if (mJourney.getCurrentRoute().getMode() == Route.WALKING_ROUTE)
 		{
 			// A fast fix on a mode 0 route that follows a transit route is reported as a missed
 			// stop.
@@ -156,7 +156,7 @@ public class JourneyTrackerService extends TrackerService implements MyLocation.
 		System.out.println("mJourney.getCurrentRoute().getMode()="+mJourney.getCurrentRoute().getMode());
 		System.out.println("currentDist="+currentDist);
 		PointInfo pointInfo = mJourney.getCurrentRoute().getDestinationInfo();
-		if ((mJourney.getCurrentRoute().getMode() == 0)
+		if ((mJourney.getCurrentRoute().getMode() == Route.WALKING_ROUTE)
 				&& (currentDist - mDistance > WRONG_DIRECTION))
 		{
 			mApp.log("user is going in the wrong direction", 0);
@@ -176,19 +176,19 @@ public class JourneyTrackerService extends TrackerService implements MyLocation.
 			}
 		}
 		
-		else if (currentDist < (25 + location.getAccuracy()) && !mJourney.isLastRoute())
+		else if (currentDist < (STOP_VISINITY + location.getAccuracy()) && !mJourney.isLastRoute())
 		{
 			mApp.log("handleArriveToInnerRouteDestination", 4);
 			mJourneyHandler.handleArriveToInnerRouteDestination(pointInfo);
 		}
 		
-		else if (currentDist < (25 + location.getAccuracy()) && mJourney.isLastRoute())
+		else if (currentDist < (STOP_VISINITY + location.getAccuracy()) && mJourney.isLastRoute())
 		{
 			mApp.log("handleArriveToJourneyDestination", 4);
 			mJourneyHandler.handleArriveToJourneyDestination(pointInfo);
 		}
 		
-		else if (mJourney.getCurrentRoute().getMode() == 1 && mApp.isUserCurrentlyOnTransit())
+		else if (mJourney.getCurrentRoute().getMode() == Route.TRANSIT_ROUTE && mApp.isUserCurrentlyOnTransit())
 		{
 			mApp.log("checkVisinityToBusStop", 4);
 			checkVisinityToBusStop(location);
