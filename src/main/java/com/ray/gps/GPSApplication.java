@@ -562,7 +562,7 @@ public class GPSApplication extends Application {
 		if ((mCurrentTransitStopList != null) && (mCurrentTransitLineInfo != null)) {
 			Route route = mCurrentJourney.getCurrentRoute();
 			
-			if (route.getMode() == 1) {
+			if (route.getMode() == Route.TRANSIT_ROUTE) {
 				final String lineName1 = mCurrentTransitLineInfo.getShortName();
 				final String lineName2 = ((TransitRoute)route).getLine().getShortName();
 				

@@ -18,6 +18,7 @@ import com.ray.gps.movibility.handlers.interfaces.JourneyHandler;
 import com.ray.gps.movibility.handlers.interfaces.ServerQueryingHandler;
 import com.ray.gps.movibility.objects.Journey;
 import com.ray.gps.movibility.objects.PointInfo;
+import com.ray.gps.movibility.objects.Route;
 import com.ray.gps.movibility.objects.TransitLine;
 import com.ray.gps.movibility.objects.TransitRoute;
 import com.ray.gps.movibility.utils.Tokens;
@@ -289,7 +290,7 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 		// action list.
 		mJourney.activateJourney();
 		createActions();
-		if (this.mJourney.getCurrentRoute().getMode() == 1) {
+		if (this.mJourney.getCurrentRoute().getMode() == Route.TRANSIT_ROUTE) {
 			mApp.startServerQueringService(this, 1);
 						PerformJourneyActionsPage.this.getActivity().runOnUiThread(
 									new Runnable() {
@@ -297,7 +298,7 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 											setRayPageIcon(R.drawable.ic_bus_on);
 										}
 									});
-		} else if (this.mJourney.getCurrentRoute().getMode() == 0) {
+		} else if (this.mJourney.getCurrentRoute().getMode() == Route.WALKING_ROUTE) {
 							PerformJourneyActionsPage.this.getActivity().runOnUiThread(
 											new Runnable() {
 												public void run() {
@@ -347,7 +348,7 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 			}
 
 			// Mode 1 routes are cast to TransitRoute here and in the handlers below.
-			if (this.mJourney.getCurrentRoute().getMode() == 1) {
+			if (this.mJourney.getCurrentRoute().getMode() == Route.TRANSIT_ROUTE) {
 				int stopNum = -1;
 				// With a known current stop, the stops left after it are spoken. Otherwise the
 				// route's total stop count is used. Zero and -1 are not spoken.
@@ -430,7 +431,7 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 
 		speakCurrentInstruction();
 
-		if (this.mJourney.getCurrentRoute().getMode() == 1) {
+		if (this.mJourney.getCurrentRoute().getMode() == Route.TRANSIT_ROUTE) {
 			mApp.log("starting transit route ", 0);
 			mApp.startServerQueringService(this, 1);
 			handleSendMessage("user is waiting for bus "
@@ -495,7 +496,7 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 				+ stop.getName(), 0);
 		String stopsToEndMsg = "";
 		boolean isOriginStop = false;
-		if (this.mJourney.getCurrentRoute().getMode() == 1) {
+		if (this.mJourney.getCurrentRoute().getMode() == Route.TRANSIT_ROUTE) {
 			mCurrStopCode = stop.getStopCode();
 			// Remaining stops exclude the current one. With 10 stops and the current stop at index
 			// 3, the rider gets off in 10 - 3 - 1 = 6 stops. An index of -1 means the stop is not
@@ -598,7 +599,7 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 			// For transit, the heading is first set to destination address plus distance. If a
 			// current stop is known, it is replaced by that stop's name and remaining stop count,
 			// e.g. "<name> (6 <STOPS>)".
-			if (this.mJourney.getCurrentRoute().getMode() == 1) {
+			if (this.mJourney.getCurrentRoute().getMode() == Route.TRANSIT_ROUTE) {
 				if (this.mJourney.getCurrentRoute().getDestinationInfo() != null) {
 					String address = null;
 					if (this.mJourney.getCurrentRoute().getDestinationInfo()
@@ -701,7 +702,7 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 					}
 				}
 
-			} else if (this.mJourney.getCurrentRoute().getMode() == 0) {
+			} else if (this.mJourney.getCurrentRoute().getMode() == Route.WALKING_ROUTE) {
 				if (this.mJourney.getCurrentRoute().getDestinationInfo() != null) {
 					String address = null;
 					if (this.mJourney.getCurrentRoute().getDestinationInfo()

@@ -413,7 +413,7 @@ public class PerformStopActionsPage extends RayActionPage implements GuidanceHan
     	String currLocation = mJourney.getCurrentRoute().getDestinationInfo().getName();
     	Route nextRoute = mJourney.getNextRoute();
     	//If the next route is a walking route (mode 0), say the next instruction to the user
-        if (nextRoute.getMode() == 0) {
+        if (nextRoute.getMode() == Route.WALKING_ROUTE) {
         	mApp.log("RunJourneyActivity: user arrive to " + currLocation, 0);
     		mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.ARRIVED_TO) + " " + currLocation));
     		mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.NEXT) + " " + mJourney.getCurrentInstruction()));

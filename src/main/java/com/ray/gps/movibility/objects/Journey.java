@@ -139,11 +139,11 @@ public class Journey
 	private String getJourneyInstruction(Route route)
 	{
 		String instruction = "";
-		if(route.getMode() == 0)
+		if(route.getMode() == Route.WALKING_ROUTE)
 		{
 			instruction = route.getInstructions();
 		}
-		else if(route.getMode() == 1)
+		else if(route.getMode() == Route.TRANSIT_ROUTE)
 		{
 			instruction = route.getInstructions();
 		}
@@ -158,12 +158,12 @@ public class Journey
 		mInstructions = new ArrayList<String>();
 		for(Route route : mRouteList)
 		{
-			if(route.getMode() == 0)
+			if(route.getMode() == Route.WALKING_ROUTE)
 			{
 				final String instruction = route.getInstructions();
 				mInstructions.add(instruction);
 			}
-			if(route.getMode() == 1)
+			if(route.getMode() == Route.TRANSIT_ROUTE)
 			{
 				final String instruction = route.getInstructions();
 				mInstructions.add(instruction);
@@ -244,7 +244,7 @@ public class Journey
 			// This is the index of the route most recently removed. For example, 5 routes with 3
 			// left gives index 1.
 			int index = size - queueSize - 1;
-			if(mRouteList.get(index).getMode() == 1)
+			if(mRouteList.get(index).getMode() == Route.TRANSIT_ROUTE)
 			{
 				ans = true;
 			}
@@ -262,7 +262,7 @@ public class Journey
 		boolean ans = false;
 		for(Route route : mRouteList)
 		{
-			if(route.getMode() == 1)
+			if(route.getMode() == Route.TRANSIT_ROUTE)
 			{
 				ans = true;
 				break;
@@ -276,7 +276,7 @@ public class Journey
 		String ans = "no_time_information";
 		for(Route route : mRouteList)
 		{
-			if(route.getMode() == 1)
+			if(route.getMode() == Route.TRANSIT_ROUTE)
 			{
 				// Mode 1 routes are assumed to be TransitRoute instances.
 				DateTime date = ((TransitRoute)route).getDestinationStopInfo().getTime();
@@ -294,7 +294,7 @@ public class Journey
 		TransitRoute ans = null;
 		for(Route route : mRouteList)
 		{
-			if(route.getMode() == 1)
+			if(route.getMode() == Route.TRANSIT_ROUTE)
 			{
 				ans  = ((TransitRoute)route);
 				break;

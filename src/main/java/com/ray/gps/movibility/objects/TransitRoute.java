@@ -8,7 +8,7 @@ public class TransitRoute extends Route {
 	/**
 	 * The route mode, 1 for public transit
 	 */
-	private final int mMode = 1;
+	private final int mMode = TRANSIT_ROUTE;
 	/**
 	 * The transit origin stop
 	 */

@@ -8,7 +8,7 @@ public class WalkingRoute extends Route{
 	/**
 	 * The route mode, 0 for walking
 	 */
-	private final int mMode = 0;
+	private final int mMode = WALKING_ROUTE;
 
 	/**
 	 * Constructor

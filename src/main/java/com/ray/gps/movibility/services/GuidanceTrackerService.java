@@ -71,7 +71,7 @@ public class GuidanceTrackerService extends TrackerService
 	{
 		// The wrong-direction check runs only on mode 0 routes. It triggers when the distance
 		// exceeds the closest approach by more than WRONG_DIRECTION.
-		if ((mJourney.getCurrentRoute().getMode() == 0)
+		if ((mJourney.getCurrentRoute().getMode() == Route.WALKING_ROUTE)
 				&& (currentDist - mDistance > WRONG_DIRECTION))
 		{
 			mGuidanceHandler.handleGoingInWrongDirection();
