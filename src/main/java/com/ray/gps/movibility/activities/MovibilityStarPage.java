@@ -265,8 +265,7 @@ public class MovibilityStarPage extends RayStarPage implements HttpResponseHandl
 
                 public void launch(Object data) {
                     setSayTitle(false);
-                    // 5 * 60 * 1000 = 300000, i.e. five minutes when counted in milliseconds.
-                    TripRecordingUtil.googleServicesGetLocation(getActivity(), 5 * 60 * 1000);
+                    TripRecordingUtil.googleServicesGetLocation(getActivity(), TripRecordingUtil.FIVE_MINUTES);
                 }
 
             };
