@@ -88,9 +88,9 @@ public class MovibilityProtocol {
 	 */
 	public ServerResult getClosestStops(Location location, int pPageNumber){
 		ServerResult result = null;
-		// Without an account no request is sent and code 3 is returned.
+		// Without an account no request is sent and NO_ACCOUNT is returned.
 		if (mAccountName == null){
-			result = new ServerResult(null, 3);
+			result = new ServerResult(null, ServerResult.NO_ACCOUNT);
 		}
 		else{
 			String uriStr = mApp.getClosestStopUrl(location, pPageNumber);
@@ -111,7 +111,7 @@ public class MovibilityProtocol {
 	public ServerResult getRoutesForStop(String stopCode, boolean showAllLines){
 		ServerResult result = null;
 		if (mAccountName == null){
-			result = new ServerResult(null, 3);
+			result = new ServerResult(null, ServerResult.NO_ACCOUNT);
 		}
 		else{
 			String uriStr = mApp.getStopTransitLinesRealTimeInfoUrl(stopCode, showAllLines);
@@ -131,7 +131,7 @@ public class MovibilityProtocol {
 	public ServerResult getJourneyToDestination(String destination, String coordinates){
 		ServerResult result = null;
 		if (mAccountName == null){
-			result = new ServerResult(null, 3);
+			result = new ServerResult(null, ServerResult.NO_ACCOUNT);
 		}
 		else{
 			// The journey starts from the app's current location, not from a location passed in.
@@ -151,7 +151,7 @@ public class MovibilityProtocol {
 	public ServerResult getLocationCoordinates(String address){
 		ServerResult result = null;
 		if (mAccountName == null){
-			result = new ServerResult(null, 3);
+			result = new ServerResult(null, ServerResult.NO_ACCOUNT);
 		}
 		else{
 			String uriStr = mApp.getGetLocationCoordinatesURL(address);
@@ -171,7 +171,7 @@ public class MovibilityProtocol {
 	public ServerResult getTransitStopList(String lineId, String stopCode){
 		ServerResult result = null;
 		if (mAccountName == null){
-			result = new ServerResult(null, 3);
+			result = new ServerResult(null, ServerResult.NO_ACCOUNT);
 		}
 		else{
 			String uriStr = mApp.getTransitStopListUrl(lineId, stopCode);
@@ -189,7 +189,7 @@ public class MovibilityProtocol {
 	public ServerResult getTransitStopLines(){
 		ServerResult result = null;
 		if (mAccountName == null){
-			result = new ServerResult(null, 3);
+			result = new ServerResult(null, ServerResult.NO_ACCOUNT);
 		}
 		else{
 			String uriStr = mApp.getTransitStopLinesUrl();
@@ -208,7 +208,7 @@ public class MovibilityProtocol {
 	public ServerResult testJourney(String xml){
 		ServerResult result = null;
 		if (mAccountName == null){
-			result = new ServerResult(null, 3);
+			result = new ServerResult(null, ServerResult.NO_ACCOUNT);
 		}
 		else{
 			String uriStr = mApp.getTestJourneyUrl();
@@ -221,9 +221,9 @@ public class MovibilityProtocol {
 	}
 	
 	/**
-	 * A null xml sends a POST with no body. A 200 reply is returned as code 0, any other HTTP
-	 * status is returned with its body, a failure with no response gives 1, and a failure while
-	 * setting up the request gives 2.
+	 * A null xml sends a POST with no body. A 200 reply is returned as DATA_OK, any other HTTP
+	 * status is returned with its body, a failure with no response gives NO_RESPONSE, and a
+	 * failure while setting up the request gives NO_SERVER.
 	 */
 	private ServerResult makeServerPOSTRequest(URI requestUri, String xml){
 		ServerResult result = null;
@@ -248,7 +248,7 @@ public class MovibilityProtocol {
             }
                     
         	// Timeouts and an unknown host get exactly one retry on the same client, before the
-        	// finally shuts it down. Other exceptions leave localResult null, which gives code 1.
+        	// finally shuts it down. Other exceptions leave localResult null, which gives NO_RESPONSE.
         	try{
 	            HttpResponse response = httpclient.execute(httpPost);
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -258,16 +258,16 @@ public class MovibilityProtocol {
 				localResult = new ServerResult(res, response.getStatusLine().getStatusCode());
         	}
         	catch(SocketTimeoutException ex){
-        		// Preset to code 2, so a failed retry still reports a network failure.
-        		localResult = new ServerResult(null, 2);
+        		// Preset to NO_SERVER, so a failed retry still reports a network failure.
+        		localResult = new ServerResult(null, ServerResult.NO_SERVER);
         		localResult = retryPostRequest(httpclient, httpPost, localResult);
         	}
         	catch(ConnectTimeoutException ex){
-        		localResult = new ServerResult(null, 2);
+        		localResult = new ServerResult(null, ServerResult.NO_SERVER);
         		localResult = retryPostRequest(httpclient, httpPost, localResult);
         	}
         	catch(UnknownHostException ex){
-        		localResult = new ServerResult(null, 2);
+        		localResult = new ServerResult(null, ServerResult.NO_SERVER);
         		localResult = retryPostRequest(httpclient, httpPost, localResult);
         	}
         	catch(Exception ex){
@@ -278,20 +278,20 @@ public class MovibilityProtocol {
 	        	httpclient.getConnectionManager().shutdown();
 	        }
 	        if (localResult == null){
-				result = new ServerResult(null, 1);
+				result = new ServerResult(null, ServerResult.NO_RESPONSE);
 			}
 			else if (localResult.code != MovibilityProtocol.HTTP_STATUS_OK){
 				result = localResult;
 			}
 			else{
-				result = new ServerResult(localResult.result, 0);
+				result = new ServerResult(localResult.result, ServerResult.DATA_OK);
 			}
     	} 
     	catch (Exception e) {
     		// Reached only when setting up the client or request fails; the request's own errors
     		// are handled above.
     		Log.d("library_debug", "Not Online");
-    		result = new ServerResult(null, 2);
+    		result = new ServerResult(null, ServerResult.NO_SERVER);
 		}
     	return result;
 	}
@@ -335,16 +335,16 @@ public class MovibilityProtocol {
 	            localResult = new ServerResult(EntityUtils.toString(resEntity), response.getStatusLine().getStatusCode());
         	}
         	catch(SocketTimeoutException ex){
-        		localResult = new ServerResult(null, 2);
-        		// Preset to code 2, so a failed retry still reports a network failure.
+        		localResult = new ServerResult(null, ServerResult.NO_SERVER);
+        		// Preset to NO_SERVER, so a failed retry still reports a network failure.
         		localResult = retryGetRequest(httpclient, httpget, localResult);
         	}
         	catch(ConnectTimeoutException ex){
-        		localResult = new ServerResult(null, 2);
+        		localResult = new ServerResult(null, ServerResult.NO_SERVER);
         		localResult = retryGetRequest(httpclient, httpget, localResult);
         	}
         	catch(UnknownHostException ex){
-        		localResult = new ServerResult(null, 2);
+        		localResult = new ServerResult(null, ServerResult.NO_SERVER);
         		localResult = retryGetRequest(httpclient, httpget, localResult);
         	}
         	catch(Exception ex){
@@ -355,19 +355,19 @@ public class MovibilityProtocol {
 	        	httpclient.getConnectionManager().shutdown();
 	        }
 	        if (localResult == null){
-				result = new ServerResult(null, 1);
+				result = new ServerResult(null, ServerResult.NO_RESPONSE);
 			}
 			else if (localResult.code != MovibilityProtocol.HTTP_STATUS_OK){
 				
 				result = localResult;
 			}
 			else{
-				result = new ServerResult(localResult.result, 0);
+				result = new ServerResult(localResult.result, ServerResult.DATA_OK);
 			}
     	} 
     	catch (Exception e) {
     		Log.d("library_debug", "Not Online");
-    		result = new ServerResult(null, 2);
+    		result = new ServerResult(null, ServerResult.NO_SERVER);
 		}
     	return result;
 	}
