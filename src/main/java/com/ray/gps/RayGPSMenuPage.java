@@ -307,7 +307,7 @@ public class RayGPSMenuPage extends RayStarPage {
 		    				ServerResult sr = lp.getAddressJsonFromGoogle(latitude, longitude);
 		    				// Only code 0 counts as success. Any other code logs the result text
 		    				// and speaks the error.
-		    				if(sr!=null && sr.code==0)
+		    				if(sr!=null && sr.code==ServerResult.DATA_OK)
 		        			{
 			    				String addressJson = sr.result;
 			    				JSONObject jsonObject = new JSONObject(addressJson);
@@ -355,7 +355,7 @@ public class RayGPSMenuPage extends RayStarPage {
 			    		LocationProtocol lp =new LocationProtocol(getActivity());
 			    		
 			    		ServerResult sr = lp.getAddressJsonFromGoogle(latitude, longitude);
-			    		if(sr!=null && sr.code==0)
+			    		if(sr!=null && sr.code==ServerResult.DATA_OK)
 		    			{
 			    			String addressJson = sr.result;
 			    			JSONObject jsonObject = new JSONObject(addressJson);

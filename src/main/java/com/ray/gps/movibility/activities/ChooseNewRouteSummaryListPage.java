@@ -109,7 +109,7 @@ public class ChooseNewRouteSummaryListPage extends RayListPage {
 			ServerResult sr = mp.getJourneyToDestination(mApp.getDestination(), mCoordinates);
 			// A null result and a nonzero code both count as failure. Only this branch turns off
 			// the spoken title.
-			if (sr == null || sr.code != 0){
+			if (sr == null || sr.code != ServerResult.DATA_OK){
 				setSayTitle(false);
 				mSoltaLin.speak(new RaySpeechTTS(mSoltaLin.getText(Tokens.ERROR_GET_JOURNEY_INFORMATION)), rsp);
 				return;

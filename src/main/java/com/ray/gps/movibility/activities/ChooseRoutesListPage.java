@@ -86,7 +86,7 @@ public class ChooseRoutesListPage extends RayListPage {
 	private void getRoutesList() {
 		MovibilityProtocol mp = new MovibilityProtocol(getActivity());
 		ServerResult sr = mp.getRoutesForStop(mStopCode, mShowAllLines);
-		if (null != sr && 0 == sr.code) {
+		if (null != sr && ServerResult.DATA_OK == sr.code) {
 			mApp.log("ChooseRoutesListPage: got the next bus time from the server", 0);
 			if (null != sr.result) {
 				

@@ -294,7 +294,7 @@ public class ChooseStopListPage extends RayListPage {
 			if (null != mLocation) {
 				MovibilityProtocol mp = new MovibilityProtocol(getActivity());
 				ServerResult sr = mp.getClosestStops(mLocation, mPageNumber);
-				if (null != sr && 0 == sr.code) {
+				if (null != sr && ServerResult.DATA_OK == sr.code) {
 					if (getIsStatusOK(sr.result)) {
 						mStops = parseStopsJson(sr.result);
 						addStops();

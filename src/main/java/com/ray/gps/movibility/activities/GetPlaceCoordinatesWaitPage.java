@@ -51,7 +51,7 @@ public class GetPlaceCoordinatesWaitPage extends RayWaitPage {
         ServerResult serverResult = protocol.getLocationCoordinates(mAddress);
         // Code 0 means the request succeeded. Any other code speaks an error and leaves the
         // activity result unset.
-        if (serverResult.code == 0) {
+        if (serverResult.code == ServerResult.DATA_OK) {
             // parse result to get coordinates
             mCoordinates = mApp.parseLocationCoordinates(serverResult.result);
             if (mCoordinates != null) {

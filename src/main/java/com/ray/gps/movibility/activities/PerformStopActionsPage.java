@@ -128,7 +128,7 @@ public class PerformStopActionsPage extends RayActionPage implements GuidanceHan
             ServerResult sr = mp.getTransitStopList(lineId, destStopId);
             // Code 0 means success here and in the other pages. On a missing or failed reply the
             // page speaks an error and pops itself.
-            if (sr == null || sr.code != 0) {
+            if (sr == null || sr.code != ServerResult.DATA_OK) {
             	mSoltaLin.speak(Tokens.ERROR_GET_TRANSIT_STOP);
                 getDalviRix().forcePopRayPage();
             } else {

@@ -31,7 +31,7 @@ public class PresentLineListPage extends RayListPage {
         // The server is queried every time elements are populated. On failure the parse is skipped
         // and the line list the application already holds is shown.
         ServerResult sr = mp.getTransitStopLines();
-        if (sr != null && sr.code == 0) {
+        if (sr != null && sr.code == ServerResult.DATA_OK) {
             mApp.parseTransitLines(sr.result);
         }	
 		

@@ -153,7 +153,7 @@ mApp = (GPSApplication) getActivity().getApplication();
 
 				// Only a non-null result with code 0 counts as success; anything else speaks the
 				// error and leaves the page.
-				if(sr != null && sr.code == 0) {
+				if(sr != null && sr.code == ServerResult.DATA_OK) {
 					String res = TripRecordingUtil.fromXML(sr.result);
 					
 					getActivity().runOnUiThread(new Runnable() {
