@@ -13,6 +13,7 @@ import com.tallanex.speech.RaySpeechEffect;
 import com.tallanex.speech.RaySpeechFile;
 import com.tallanex.speech.RaySpeechItem;
 import com.tallanex.speech.RaySpeechLabel;
+import com.tallanex.speech.RaySpeechProperties;
 import com.tallanex.speech.RaySpeechToken;
 import com.tallanex.speech.SpeechUtils;
 import com.tallanex.zip.ZipResourceFile;
@@ -110,7 +111,7 @@ class RaySpeechService implements MediaPlayer.OnCompletionListener , RayTextToSp
 					mResourceList.addLast(s);
 				
 				//setting elementType-media
-				rst.properties.setElementType(0);
+				rst.properties.setElementType(RaySpeechProperties.TYPE_MEDIA);
 				isMediaFound = playMediaResource();
 				if( isMediaFound)
 					return;
@@ -124,7 +125,7 @@ class RaySpeechService implements MediaPlayer.OnCompletionListener , RayTextToSp
 		RaySpeechItem.SpeechResource sr= rst.speech.getTTSResource(mAppContext); 
 		if (sr.ok && sr.result != null && sr.result.length > 0){
 			//setting elementType-tts
-			rst.properties.setElementType(1);
+			rst.properties.setElementType(RaySpeechProperties.TYPE_TTS);
 			// Only the first TTS result is spoken.
 			playWithTTS(sr.result[0]);
 		}
@@ -147,7 +148,7 @@ class RaySpeechService implements MediaPlayer.OnCompletionListener , RayTextToSp
         		
 				@Override
 				public void handleMessage(Message msg){
-        			mSpeechCompleteCallback.onRaySpeechServiceComplete(1);
+        			mSpeechCompleteCallback.onRaySpeechServiceComplete(RaySpeechProperties.TYPE_TTS);
         		}
         	}.sendEmptyMessageDelayed(0, 500);
 				
@@ -397,7 +398,7 @@ class RaySpeechService implements MediaPlayer.OnCompletionListener , RayTextToSp
 
 		// Status 0 means the media queue is finished; status 1 means TTS finished.
 		if (mResourceList.isEmpty())
-			mSpeechCompleteCallback.onRaySpeechServiceComplete(0);
+			mSpeechCompleteCallback.onRaySpeechServiceComplete(RaySpeechProperties.TYPE_MEDIA);
 		else if (!playMediaResource())
 			onCompletion(mp);
 	}
@@ -414,7 +415,7 @@ class RaySpeechService implements MediaPlayer.OnCompletionListener , RayTextToSp
 
 	@Override
 	public void onTextToSpeechComplete(String last) {
-		mSpeechCompleteCallback.onRaySpeechServiceComplete(1);
+		mSpeechCompleteCallback.onRaySpeechServiceComplete(RaySpeechProperties.TYPE_TTS);
 	}
 
 	@Override
