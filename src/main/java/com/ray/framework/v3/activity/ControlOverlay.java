@@ -17,7 +17,7 @@ public abstract class ControlOverlay extends View implements RayEventListener{
 	public ControlOverlay(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
-		mAccessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
+		mAccessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
 	}
 	@Override
 	public boolean isActiveStartArea(float X, float Y) {
