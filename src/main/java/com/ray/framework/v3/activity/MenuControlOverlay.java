@@ -104,14 +104,14 @@ public class MenuControlOverlay extends ControlOverlay {
 	public void onRayEvent(RayEvent rayEvent) {
 
 		switch (rayEvent.getEvent()) {
-		case 21:
+		case RayEvent.EVENT_FIRST_FINGER_DOWN:
 			mState = STATE_TOUCH;
 
 			handleTouch(rayEvent.getCoordinates().x,
 					rayEvent.getCoordinates().y);
 
 			break;
-		case 22:
+		case RayEvent.EVENT_FIRST_FINGER_UP:
 
 			mState = STATE_NONE;
 
@@ -129,18 +129,18 @@ public class MenuControlOverlay extends ControlOverlay {
 			mLastAction = -1;
 
 			break;
-		case 3:
+		case RayEvent.EVENT_CANCEL_ENTER:
 			mSoltaLin.speak(RaySpeechToken.Actions.CANCELATION);
 			break;
 
-		case 5:
+		case RayEvent.EVENT_CANCEL_SELECT:
 			mState = STATE_NONE;
 			mHandler.removeMessages(MESSAGE_LONG_TOUCH);
 			// Tells the listener nothing is hovered and clears mLastAction via sendActionHover.
 			sendActionHover(-1);
 
 			break;
-		case 32:
+		case RayEvent.EVENT_DOUBLE_SWIPE_LEFT:
 			getRayPage().back();
 
 			break;

@@ -54,17 +54,17 @@ public class RayScrollControl extends RayControlOverlay {
 			switch (rayEvent.getEvent()) {
 			// Event 3 cancels the pending step but keeps mLastEvent, so skip or a new direction
 			// can continue scrolling.
-			case 3:
+			case RayEvent.EVENT_CANCEL_ENTER:
 				mScrollHandler.removeMessages(MESSAGE_STEP);
 				break;
 			// Event 5 clears the direction and any pending step without calling onStopScroll,
 			// unlike event 22.
-			case 5:
+			case RayEvent.EVENT_CANCEL_SELECT:
 				setCircleIcon(R.drawable.ic_double_arrow);
 				mLastEvent = -1;
 				mScrollHandler.removeMessages(MESSAGE_STEP);
 				break;
-			case 21:
+			case RayEvent.EVENT_FIRST_FINGER_DOWN:
 				// The current item is read first. Auto-scroll starts afterwards only if a
 				// direction was chosen while it was read.
 				mIsFirstStep = true;
@@ -81,25 +81,25 @@ public class RayScrollControl extends RayControlOverlay {
 							}
 						});
 				break;
-			case 22:
+			case RayEvent.EVENT_FIRST_FINGER_UP:
 				setCircleIcon(R.drawable.ic_double_arrow);
 				mLastEvent = -1;
 				mScrollHandler.removeMessages(MESSAGE_STEP);
 				mScrollEventListener.onStopScroll();
 				break;
-			case 23:
+			case RayEvent.EVENT_SECOND_FINGER_UP:
 				originalList();
 				break;
-			case 24:
+			case RayEvent.EVENT_SECOND_FINGER_DOWN:
 				alternativeList();
 				break;
-			case 25:
+			case RayEvent.EVENT_SECOND_FINGER_SHORT_TOUCH:
 				skip();
 				break;
-			case 51:
+			case RayEvent.EVENT_PULL_DOWN:
 				down();
 				break;
-			case 52:
+			case RayEvent.EVENT_PULL_UP:
 				up();
 				break;
 			default:
@@ -135,16 +135,16 @@ public class RayScrollControl extends RayControlOverlay {
 		};
 
 		// With no direction (-1), nothing scrolls and no further step is scheduled.
-		if (mLastEvent == 52) {
+		if (mLastEvent == RayEvent.EVENT_PULL_UP) {
 			mScrollEventListener.forward(onScrollCompleteListener);
-		} else if (mLastEvent == 51) {
+		} else if (mLastEvent == RayEvent.EVENT_PULL_DOWN) {
 			mScrollEventListener.backward(onScrollCompleteListener);
 		}
 	}
 
 	private void up() {
 		RayLogger.enter(TAG_SCROLL_CONTROL);
-		mLastEvent = 52;
+		mLastEvent = RayEvent.EVENT_PULL_UP;
 		if (!mIsFirstStep) {
 			scrollStep();
 		}
@@ -153,7 +153,7 @@ public class RayScrollControl extends RayControlOverlay {
 
 	private void down() {
 		RayLogger.enter(TAG_SCROLL_CONTROL);
-		mLastEvent = 51;
+		mLastEvent = RayEvent.EVENT_PULL_DOWN;
 		if (!mIsFirstStep) {
 			scrollStep();
 		}
@@ -208,9 +208,9 @@ public class RayScrollControl extends RayControlOverlay {
 		RaySpeechToken beep = null;
 		// Uses the same direction codes as mLastEvent; any other value plays nothing. The beep
 		// queues behind current speech.
-		if (direction == 51) {
+		if (direction == RayEvent.EVENT_PULL_DOWN) {
 			beep = RaySpeechEffect.Beep.DOWN;
-		} else if (direction == 52) {
+		} else if (direction == RayEvent.EVENT_PULL_UP) {
 			beep = RaySpeechEffect.Beep.UP;
 		}
 		if (beep != null) {

@@ -50,49 +50,49 @@ public class RayStarControl extends RayControlOverlay {
 
         if (mStarEventListener != null) {
             int action = RayStarPage.ACTION_NONE;
-            // Every event in group 0x31 restarts the 5 s hold timer. onActionHold fires only if no
+            // Every direction event restarts the 5 s hold timer. onActionHold fires only if no
             // further such event, code 5 or code 22 arrives first.
-            if (rayEvent.getEventGroup() == 0x31) {
+            if (rayEvent.getEventGroup() == RayEvent.EVENT_GROUP_DIRECTION) {
                 mHandler.removeMessages(MESSAGE_LONG_TOUCH);
                 mHandler.sendEmptyMessageDelayed(MESSAGE_LONG_TOUCH, LONG_TOUCH_DELAY);
             }
             // Codes 41 to 48 walk the directions clockwise starting from left.
             switch (rayEvent.getEvent()) {
-                case 41: {
+                case RayEvent.EVENT_DIRECTION_LEFT: {
                     action = RayStarPage.ACTION_ID_LEFT;
                     break;
                 }
-                case 42: {
+                case RayEvent.EVENT_DIRECTION_UP_LEFT: {
                     action = RayStarPage.ACTION_ID_UP_LEFT;
                     break;
                 }
-                case 43: {
+                case RayEvent.EVENT_DIRECTION_UP: {
                     action = RayStarPage.ACTION_ID_UP;
                     break;
                 }
-                case 44: {
+                case RayEvent.EVENT_DIRECTION_UP_RIGHT: {
                     action = RayStarPage.ACTION_ID_UP_RIGHT;
                     break;
                 }
-                case 45: {
+                case RayEvent.EVENT_DIRECTION_RIGHT: {
                     action = RayStarPage.ACTION_ID_RIGHT;
                     break;
                 }
-                case 46: {
+                case RayEvent.EVENT_DIRECTION_DOWN_RIGHT: {
                     action = RayStarPage.ACTION_ID_DOWN_RIGHT;
                     break;
                 }
-                case 47: {
+                case RayEvent.EVENT_DIRECTION_DOWN: {
                     action = RayStarPage.ACTION_ID_DOWN;
                     break;
                 }
-                case 48: {
+                case RayEvent.EVENT_DIRECTION_DOWN_LEFT: {
                     action = RayStarPage.ACTION_ID_DOWN_LEFT;
                     break;
                 }
                 // Cancels the hold and reports ACTION_NONE as selected at once, discarding the
                 // hovered direction.
-                case 5: {
+                case RayEvent.EVENT_CANCEL_SELECT: {
                     mHandler.removeMessages(MESSAGE_LONG_TOUCH);
                     action = RayStarPage.ACTION_NONE;
                     mLastAction = RayStarPage.ACTION_NONE;
@@ -101,7 +101,7 @@ public class RayStarControl extends RayControlOverlay {
                 }
                 // Selects the last hovered direction only if one exists, then clears it so a
                 // repeat selects nothing.
-                case 22: {
+                case RayEvent.EVENT_FIRST_FINGER_UP: {
                     mHandler.removeMessages(MESSAGE_LONG_TOUCH);
                     action = RayStarPage.ACTION_NONE;
                     if (mLastAction != RayStarPage.ACTION_NONE) {

@@ -39,7 +39,7 @@ public class TouchControlOverlay extends ControlOverlay {
     @Override
     public void onRayEvent(RayEvent rayEvent) {
         switch (rayEvent.getEvent()) {
-            case 1:
+            case RayEvent.EVENT_SHORT_TOUCH:
                 // A second event 1 within 300 ms counts as a select tap. The time is updated on
                 // every event, so each further quick repeat fires again.
                 if (System.currentTimeMillis() - mLastShortTouch < DOBULE_TOUCH_DELAY) {
@@ -50,7 +50,7 @@ public class TouchControlOverlay extends ControlOverlay {
                 mLastShortTouch = System.currentTimeMillis();
                 break;
 
-            case 32:
+            case RayEvent.EVENT_DOUBLE_SWIPE_LEFT:
                 getRayPage().back();
                 break;
         }
