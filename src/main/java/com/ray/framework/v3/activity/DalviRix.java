@@ -110,7 +110,7 @@ public abstract class DalviRix extends Activity
         	    case MESSAGE_TOUCH_DELAY:
         	    {
         	        mUIState = UI_STATE_READY;
-        	        sendEvent(21, (PointF) msg.obj );
+        	        sendEvent(RayEvent.EVENT_FIRST_FINGER_DOWN, (PointF) msg.obj );
         	    }
         	    break;
         		  
@@ -127,7 +127,7 @@ public abstract class DalviRix extends Activity
             	case MESSAGE_SECOND_TOUCH_DELAY:
                 {
                     mSecondTouchState = 2;
-                    sendEvent(24, (PointF) msg.obj );
+                    sendEvent(RayEvent.EVENT_SECOND_FINGER_DOWN, (PointF) msg.obj );
                 }
                 break;
         	}
@@ -191,7 +191,7 @@ public abstract class DalviRix extends Activity
 	        Display display = getWindowManager().getDefaultDisplay();
 	        display.getRealSize(mDisplaySize);
 	        
-	        mEventType = 1;
+	        mEventType = RayEvent.EventType.TOUCH;
 	        
 	        // Gesture distances are written for a density of 3.0, where the scale is 1. At density
 	        // 2.0 the 120 px direction distance becomes 80 px.
@@ -451,34 +451,34 @@ public abstract class DalviRix extends Activity
             // Ray Hardware control equal to temple swipe 
         	if( keyCode == KeyEvent.KEYCODE_VOLUME_UP )	
         	{
-        	    if( mEventType != 2 )
+        	    if( mEventType != RayEvent.EventType.VOLUME )
                     rayVolumeUp();
-        	    else sendEvent(102, null);
+        	    else sendEvent(RayEvent.EVENT_KEY_UP, null);
         	}
         	else if( keyCode == KeyEvent.KEYCODE_VOLUME_DOWN )
         	{
-        	    if( mEventType != 2 )
+        	    if( mEventType != RayEvent.EventType.VOLUME )
                     rayVolumeDown();
-                else sendEvent(101, null);
+                else sendEvent(RayEvent.EVENT_KEY_DOWN, null);
         	}
         	else returnValue = super.dispatchKeyEvent(event);
         }
-        else if (mEventType == 4 && keyAction == KeyEvent.ACTION_DOWN)
+        else if (mEventType == RayEvent.EventType.KEYS_ARROWS && keyAction == KeyEvent.ACTION_DOWN)
         {
             // directional keys are mapped to ray events
             switch (keyCode)
             {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    sendEvent(102, null);
+                    sendEvent(RayEvent.EVENT_KEY_UP, null);
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    sendEvent(101, null);
+                    sendEvent(RayEvent.EVENT_KEY_DOWN, null);
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    sendEvent(104, null);
+                    sendEvent(RayEvent.EVENT_KEY_LEFT, null);
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    sendEvent(103, null);
+                    sendEvent(RayEvent.EVENT_KEY_RIGHT, null);
                     break;
                 default:
                     returnValue = super.dispatchKeyEvent(event);
@@ -510,7 +510,7 @@ public abstract class DalviRix extends Activity
 	public boolean dispatchTouchEvent(MotionEvent event)
 	{
         // touch gestures are handled only for event type 1
-        if( mEventType != 1 ) 
+        if( mEventType != RayEvent.EventType.TOUCH ) 
             return super.dispatchTouchEvent(event);
 
 	    int action = event.getActionMasked();
@@ -533,12 +533,12 @@ public abstract class DalviRix extends Activity
                     // send events
                     if( mSecondTouchState == 2 )
                     {   
-                        sendEvent(23, touchPoint);         
+                        sendEvent(RayEvent.EVENT_SECOND_FINGER_UP, touchPoint);         
                     }
                     else if( mSecondTouchState == 1 )
                     {
                         mEventHandler.removeMessages(MESSAGE_SECOND_TOUCH_DELAY);
-                        sendEvent(25, touchPoint);       
+                        sendEvent(RayEvent.EVENT_SECOND_FINGER_SHORT_TOUCH, touchPoint);       
                     }
                 break;
 	        }
@@ -616,9 +616,9 @@ public abstract class DalviRix extends Activity
     	                                if( mSwipeCounter == 2 )
     	                                {
     	                                	resetDoubleSwipe();
-    		        	                    sendEvent(32, null);    	                                	
+    		        	                    sendEvent(RayEvent.EVENT_DOUBLE_SWIPE_LEFT, null);    	                                	
     	                                }
-    	                                else sendEvent(31, null);   	                                
+    	                                else sendEvent(RayEvent.EVENT_SWIPE_LEFT, null);   	                                
                                     }
                                 }
                             }
@@ -628,20 +628,20 @@ public abstract class DalviRix extends Activity
                                 // After the 300 ms hold, lifting sends 22. Lifting earlier sends a
                                 // tap (1) and cancels the pending hold message.
                                 if( mUIState == UI_STATE_READY )
-                                    sendEvent(22, touchPoint);       
+                                    sendEvent(RayEvent.EVENT_FIRST_FINGER_UP, touchPoint);       
                                 
                                 else if( mUIState == UI_STATE_WAITING_DELAY )
                                 {
                                 	resetDoubleSwipe();
                                     mEventHandler.removeMessages(MESSAGE_TOUCH_DELAY);
-                                    sendEvent(1, touchPoint);                                     
+                                    sendEvent(RayEvent.EVENT_SHORT_TOUCH, touchPoint);                                     
                                 }
                             }
                         }
                         else
                         {
                             mEventHandler.removeMessages(MESSAGE_TOUCH_DELAY);
-                            sendEvent(5, touchPoint);
+                            sendEvent(RayEvent.EVENT_CANCEL_SELECT, touchPoint);
                         }
                         
                         // Both states return to NONE after every single-pointer lift, whatever
@@ -663,7 +663,7 @@ public abstract class DalviRix extends Activity
                             // back into the active area after cancel
                             mLastEventCancel = false;
                             mPullPoint.set(event.getX(), event.getY());
-                            sendEvent(4, touchPoint);
+                            sendEvent(RayEvent.EVENT_CANCEL_EXIT, touchPoint);
                         }
                         
                         // Sign of upward motion: +1 when y decreases. A reversal moves the pull
@@ -719,8 +719,8 @@ public abstract class DalviRix extends Activity
 		                        int currentEvent;
 		                        
 		                        if( mPullDirection < 0 )
-		                            currentEvent = 51;
-		                        else currentEvent = 52; 
+		                            currentEvent = RayEvent.EVENT_PULL_DOWN;
+		                        else currentEvent = RayEvent.EVENT_PULL_UP; 
 		                        
 		                        if( mLastPullEvent != currentEvent )
 		                        {
@@ -742,7 +742,7 @@ public abstract class DalviRix extends Activity
     		                mLastDirectionEvent = -1;
     		                mLastPullEvent = -1;
     		                mLastEventCancel = true;
-    	                    sendEvent(3, touchPoint);
+    	                    sendEvent(RayEvent.EVENT_CANCEL_ENTER, touchPoint);
 		                }
                     }                    
                 }
