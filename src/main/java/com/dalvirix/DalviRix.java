@@ -100,7 +100,7 @@ public abstract  class DalviRix extends Activity implements SoltaLin.OnSpeechCom
     		// never replayed twice.
     		if (mSwipeOccured) {
     			Log.i(TAG, "Resetting swipe");
-    			preProcessEvent(new RayUIEvent(24));
+    			preProcessEvent(new RayUIEvent(RayUiAggregator.EVENT_GESTURE_NO_LEFT_DOUBLE_SWIPE));
 
 			}
     		mSwipeOccured = false;
@@ -837,13 +837,13 @@ public abstract  class DalviRix extends Activity implements SoltaLin.OnSpeechCom
     	
     	if (mTouchSounds)
     	{
-    		if (event.getEvent() == 12)
+    		if (event.getEvent() == RayUiAggregator.EVENT_FINGER_DOWN)
     		{
     			mSoltaLin.clearSpeech();
     			mSoltaLin.speak(RaySpeechEffect.Beep.TOUCH);
     			mSoltaLin.vibratePattern(mShortVibe);
     		}
-    		if (event.getEvent() == 32)
+    		if (event.getEvent() == RayUiAggregator.EVENT_SECOND_FINGER_DOWN)
     		{
     			mSoltaLin.clearSpeech();
     			RaySpeechProperties properties = new RaySpeechProperties();
@@ -852,7 +852,7 @@ public abstract  class DalviRix extends Activity implements SoltaLin.OnSpeechCom
     			mSoltaLin.vibratePattern(mShortVibe);
     		}
 
-    		if (event.getEvent() == 30)
+    		if (event.getEvent() == RayUiAggregator.EVENT_OUT_OF_AREA)
     		{
     			mSoltaLin.vibratePattern(mShortVibe);
     			mSoltaLin.speak(RaySpeechEffect.Beep.SCREEN_OUT);
@@ -865,9 +865,9 @@ public abstract  class DalviRix extends Activity implements SoltaLin.OnSpeechCom
     	{
     		Log.i(TAG, "Processing cancel event");
     		mSoltaLin.speak(RaySpeechEffect.Beep.CANCEL);
-    		processEvent(new RayUIEvent(25));
+    		processEvent(new RayUIEvent(RayUiAggregator.EVENT_CANCEL));
     	}
-    	else if (event.getEvent() == 24)
+    	else if (event.getEvent() == RayUiAggregator.EVENT_GESTURE_NO_LEFT_DOUBLE_SWIPE)
     	{
     		Log.i(TAG, "Processing last swipe");
     		

@@ -117,14 +117,14 @@ public abstract class RayActionActivity extends DalviRix implements RayMenuPaint
 		
 		switch (event.getEvent()) {
 
-		case 12:
+		case RayUiAggregator.EVENT_FINGER_DOWN:
 			mWaitForFirstGesture = true;
 			// Browsing starts only after START_BROWSING_DELAY, so a touch that ends first (18/19)
 			// removes the pending start.
 			mGestureStartHandler.sendEmptyMessageDelayed(0,START_BROWSING_DELAY);
 			break;
-		case 18:
-		case 19:
+		case RayUiAggregator.EVENT_TOUCH:
+		case RayUiAggregator.EVENT_SELECT:
 			Log.d(TAG + "A", "-touch");
 			mGestureStartHandler.removeMessages(0);
 			if (mInGesture) {
@@ -135,15 +135,15 @@ public abstract class RayActionActivity extends DalviRix implements RayMenuPaint
 				mCurrentDirection = -1;
 			}
 			break;
-		case 25:
-		case 110:
-		case 111:
-		case 112:
-		case 113:
+		case RayUiAggregator.EVENT_CANCEL:
+		case RayUiAggregator.EVENT_GESTURE_SWIPE_LEFT:
+		case RayUiAggregator.EVENT_GESTURE_SWIPE_RIGHT:
+		case RayUiAggregator.EVENT_GESTURE_SWIPE_DOWN:
+		case RayUiAggregator.EVENT_GESTURE_SWIPE_UP:
 			mGestureStartHandler.removeMessages(0);
 			onGestureFinish(false);
 			break;
-		case 33:
+		case RayUiAggregator.EVENT_SECOND_FINGER_UP:
 			Log.i(TAG, "RayUiAggregator.EVENT_SECOND_FINGER_UP");
 			if (mInGesture) {
 				// Clears the speech wait so the posted check moves at once instead of waiting for

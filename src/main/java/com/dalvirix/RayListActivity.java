@@ -165,11 +165,11 @@ public abstract class RayListActivity extends DalviRix implements RayMenuPainter
 				}
                 break;
                 
-            case 25:
-            case 110:
-            case 111:
-            case 112:
-            case 113:
+            case RayUiAggregator.EVENT_CANCEL:
+            case RayUiAggregator.EVENT_GESTURE_SWIPE_LEFT:
+            case RayUiAggregator.EVENT_GESTURE_SWIPE_RIGHT:
+            case RayUiAggregator.EVENT_GESTURE_SWIPE_DOWN:
+            case RayUiAggregator.EVENT_GESTURE_SWIPE_UP:
             	/** finish gesture without selection */
             	onGestureFinish(false);
             	break;
@@ -193,14 +193,14 @@ public abstract class RayListActivity extends DalviRix implements RayMenuPainter
             	mHandler.post(mUpdateTimeTask);
             	break;
             	
-            case 20:
+            case RayUiAggregator.EVENT_GESTURE_DOUBLE_SWIPE_LEFT:
             	/** leave the list */
             	mHandler.removeCallbacksAndMessages(null);
             	mGestureStartHandler.removeMessages(0);
             	finish();
             	break;
             	
-            case 21:
+            case RayUiAggregator.EVENT_GESTURE_DOUBLE_SWIPE_RIGHT:
             	/** open the search keyboard */
             	mHandler.removeCallbacksAndMessages(null);
             	mGestureStartHandler.removeMessages(0);

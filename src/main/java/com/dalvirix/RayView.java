@@ -275,7 +275,7 @@ abstract public class RayView extends ViewGroup implements SoltaLin.OnSpeechComp
 			if (mSwipeOccured)
 			{
 				Log.i(TAG,"Resetting swipe");
-				preProcessEvent(new RayUIEvent(24));
+				preProcessEvent(new RayUIEvent(RayUiAggregator.EVENT_GESTURE_NO_LEFT_DOUBLE_SWIPE));
 			}
 			// Cleared unconditionally, so a late message never leaves a stale pending swipe.
 			mSwipeOccured=false;
@@ -330,13 +330,13 @@ abstract public class RayView extends ViewGroup implements SoltaLin.OnSpeechComp
 			{
 				// Event 12 cuts off current speech, then plays the touch beep and the short
 				// vibration.
-				if (event.getEvent()==12)
+				if (event.getEvent() == RayUiAggregator.EVENT_FINGER_DOWN)
 				{
 					mSoltaLin.clearSpeech();					
 					mSoltaLin.speak(RaySpeechEffect.Beep.TOUCH);
 					mSoltaLin.vibratePattern(mShortVibe);					
 				}
-				if (event.getEvent()==32)
+				if (event.getEvent() == RayUiAggregator.EVENT_SECOND_FINGER_DOWN)
 				{					
 					mSoltaLin.clearSpeech();
 					RaySpeechProperties properties=new RaySpeechProperties();
@@ -347,7 +347,7 @@ abstract public class RayView extends ViewGroup implements SoltaLin.OnSpeechComp
 					mSoltaLin.vibratePattern(mShortVibe);
 				}
 				// Event 30 does not clear speech first.
-				if (event.getEvent()==30)
+				if (event.getEvent() == RayUiAggregator.EVENT_OUT_OF_AREA)
 				{
 					mSoltaLin.vibratePattern(mShortVibe);
 					mSoltaLin.speak(RaySpeechEffect.Beep.SCREEN_OUT);
@@ -360,7 +360,7 @@ abstract public class RayView extends ViewGroup implements SoltaLin.OnSpeechComp
 		{				
 			Log.i(TAG,"Processing cancel event");
 			mSoltaLin.speak(RaySpeechEffect.Beep.CANCEL);
-			processEvent(new RayUIEvent(25));
+			processEvent(new RayUIEvent(RayUiAggregator.EVENT_CANCEL));
 		} else
 		{			
 			/*
@@ -369,7 +369,7 @@ abstract public class RayView extends ViewGroup implements SoltaLin.OnSpeechComp
 			 * within the timeout, in the same direction.  Otherwise, on timeout, processEvent
 			 * is passed the single swipe.
 			 */
-			if (event.getEvent()==24)
+			if (event.getEvent() == RayUiAggregator.EVENT_GESTURE_NO_LEFT_DOUBLE_SWIPE)
 			{			
 				Log.i(TAG,"Processing last swipe");
 				processEvent(new RayUIEvent(mLastSwipe));

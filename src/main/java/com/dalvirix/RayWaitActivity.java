@@ -212,7 +212,7 @@ abstract public class RayWaitActivity extends DalviRix{
 	public void processEvent(RayUIEvent event) 
 	{
 		
-		if (event.getEvent() == 20) 
+		if (event.getEvent() == RayUiAggregator.EVENT_GESTURE_DOUBLE_SWIPE_LEFT) 
 		{
 			onUserCancel();
 			finish();
@@ -249,7 +249,7 @@ abstract public class RayWaitActivity extends DalviRix{
 	{
 		// Replaces the base handling: no touch sounds and no swipe wait, and only event 110 is
 		// acted on.
-		if (event.getEvent()==110)
+		if (event.getEvent() == RayUiAggregator.EVENT_GESTURE_SWIPE_LEFT)
 		{
 			// A swipe cancels the wait, so finish returns WAIT_RESULT_CANCEL.
 			mIsCancel=true;
