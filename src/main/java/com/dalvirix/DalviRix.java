@@ -722,25 +722,25 @@ public abstract  class DalviRix extends Activity implements SoltaLin.OnSpeechCom
 		int language = SoltaLin.getCurrentLanguage();
 
 		mNameDrawer = new NameDrawer(getWindowManager().getDefaultDisplay(), canvas);
-		// Languages 2 and 4 draw the title with mode 2, and the other listed codes use mode 1. Any
-		// other code draws no title.
+		// Hebrew and Arabic draw the title right to left, and the other listed languages left to
+		// right. Any other code draws no title.
 		switch(language)
 		{
-		case 0:
-		case 1:
-		case 3:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-			mNameDrawer.drawScreenTitle(SoltaLin.cleanNikudFromString(mSoltaLin.getText(getActivityName())), 1);
+		case SoltaLin.ENGLISH_GB:
+		case SoltaLin.ENGLISH_US:
+		case SoltaLin.FRENCH:
+		case SoltaLin.DUTCH:
+		case SoltaLin.PORTUGUESE_BR:
+		case SoltaLin.TURKISH:
+		case SoltaLin.RUSSIAN:
+		case SoltaLin.GERMAN:
+		case SoltaLin.SPANISH:
+		case SoltaLin.CHINESE:
+			mNameDrawer.drawScreenTitle(SoltaLin.cleanNikudFromString(mSoltaLin.getText(getActivityName())), NameDrawer.LEFT_TO_RIGHT);
 			break;
-		case 2:
-		case 4:
-			mNameDrawer.drawScreenTitle(SoltaLin.cleanNikudFromString(mSoltaLin.getText(getActivityName())), 2);
+		case SoltaLin.HEBREW:
+		case SoltaLin.ARABIC:
+			mNameDrawer.drawScreenTitle(SoltaLin.cleanNikudFromString(mSoltaLin.getText(getActivityName())), NameDrawer.RIGHT_TO_LEFT);
 			break;
 		default:
 			Log.e(TAG, "Unknown language\n");

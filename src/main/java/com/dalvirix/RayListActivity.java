@@ -1034,21 +1034,21 @@ public abstract class RayListActivity extends DalviRix implements RayMenuPainter
 			int x;
 			switch (SoltaLin.getCurrentLanguage())
 			{
-				case 0: 
-				case 1: 
-				case 3: 
-				case 5: 
-				case 6: 
-				case 7: 
-				case 8: 
-				case 9: 
-				case 10: 
-				case 11: 
+				case SoltaLin.ENGLISH_GB: 
+				case SoltaLin.ENGLISH_US: 
+				case SoltaLin.FRENCH: 
+				case SoltaLin.DUTCH: 
+				case SoltaLin.PORTUGUESE_BR: 
+				case SoltaLin.TURKISH: 
+				case SoltaLin.RUSSIAN: 
+				case SoltaLin.GERMAN: 
+				case SoltaLin.SPANISH: 
+				case SoltaLin.CHINESE: 
 					x = 5; break;
 
 				// For right-align languages calculate the width
-				case 2: 
-				case 4: 
+				case SoltaLin.HEBREW: 
+				case SoltaLin.ARABIC: 
 					x = canvas.getWidth() - txtBounds.width() - 10; break;
 
 				default: Log.e(TAG, "Unknown language\n"); x = 5;

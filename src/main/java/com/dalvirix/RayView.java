@@ -218,23 +218,23 @@ abstract public class RayView extends ViewGroup implements SoltaLin.OnSpeechComp
 			//the title alignment depends on the current language
 			switch(language)
 			{
-			// Languages 0, 1, 3 and 5 to 11 draw the title with alignment 1.
-			case 0:
-			case 1:
-			case 3:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
-			case 10:
-			case 11:											
-				mNameDrawer.drawScreenTitle(SoltaLin.cleanNikudFromString(mSoltaLin.getText(getActivityName())),1);					
+			// Left-to-right languages draw the title left to right.
+			case SoltaLin.ENGLISH_GB:
+			case SoltaLin.ENGLISH_US:
+			case SoltaLin.FRENCH:
+			case SoltaLin.DUTCH:
+			case SoltaLin.PORTUGUESE_BR:
+			case SoltaLin.TURKISH:
+			case SoltaLin.RUSSIAN:
+			case SoltaLin.GERMAN:
+			case SoltaLin.SPANISH:
+			case SoltaLin.CHINESE:											
+				mNameDrawer.drawScreenTitle(SoltaLin.cleanNikudFromString(mSoltaLin.getText(getActivityName())),NameDrawer.LEFT_TO_RIGHT);					
 				break;							
-			// Languages 2 and 4 use alignment 2.
-			case 2:
-			case 4:
-				mNameDrawer.drawScreenTitle(SoltaLin.cleanNikudFromString(mSoltaLin.getText(getActivityName())),2);					
+			// Hebrew and Arabic draw it right to left.
+			case SoltaLin.HEBREW:
+			case SoltaLin.ARABIC:
+				mNameDrawer.drawScreenTitle(SoltaLin.cleanNikudFromString(mSoltaLin.getText(getActivityName())),NameDrawer.RIGHT_TO_LEFT);					
 				break;
 			// For any other language the title is not drawn.
 			default:
