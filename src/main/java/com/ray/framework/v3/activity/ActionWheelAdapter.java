@@ -42,7 +42,7 @@ public class ActionWheelAdapter extends RayWheelAdapter{
 	{
 		// Created on first call, then the same view is reused.
 		if (mSelectedBgView == null)
-			mSelectedBgView = new ShadowRectangleView(mContext, null, 2,getTheme().getSelectedColor());
+			mSelectedBgView = new ShadowRectangleView(mContext, null, ShadowRectangleView.TYPE_WRAP,getTheme().getSelectedColor());
 		
 		return mSelectedBgView;
 	}

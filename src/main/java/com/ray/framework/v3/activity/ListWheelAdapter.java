@@ -43,7 +43,7 @@ public class ListWheelAdapter extends RayWheelAdapter {
 	public View getSelectedBgView()
 	{
 		if (mSelectedBgView == null)
-			mSelectedBgView = new ShadowRectangleView(mContext, null,1,getTheme().getSelectedColor());
+			mSelectedBgView = new ShadowRectangleView(mContext, null,ShadowRectangleView.TYPE_FILL,getTheme().getSelectedColor());
 		
 		return mSelectedBgView;
 	}
@@ -57,11 +57,11 @@ public class ListWheelAdapter extends RayWheelAdapter {
 		int dimesion = 0;
 		switch(textSize)
 		{
-			case 0: dimesion = R.dimen.list_text_selected_normal;
+			case SoltaLin.TEXT_SIZE_NORMAL: dimesion = R.dimen.list_text_selected_normal;
 						break;
-			case 1: dimesion = R.dimen.list_text_selected_large;
+			case SoltaLin.TEXT_SIZE_LARGE: dimesion = R.dimen.list_text_selected_large;
 						break;
-			case 2: dimesion = R.dimen.list_text_selected_extra_large;
+			case SoltaLin.TEXT_SIZE_EXTRA_LARGE: dimesion = R.dimen.list_text_selected_extra_large;
 						break;
 			default: dimesion = R.dimen.list_text_selected_normal;
 						break;
@@ -78,11 +78,11 @@ public class ListWheelAdapter extends RayWheelAdapter {
 		int dimesion = 0;
 		switch(textSize)
 		{
-			case 0: dimesion = R.dimen.list_text_normal;
+			case SoltaLin.TEXT_SIZE_NORMAL: dimesion = R.dimen.list_text_normal;
 						break;
-			case 1: dimesion = R.dimen.list_text_large;
+			case SoltaLin.TEXT_SIZE_LARGE: dimesion = R.dimen.list_text_large;
 						break;
-			case 2: dimesion = R.dimen.list_text_extra_large;
+			case SoltaLin.TEXT_SIZE_EXTRA_LARGE: dimesion = R.dimen.list_text_extra_large;
 						break;
 			default: dimesion = R.dimen.list_text_normal;
 						break;

@@ -328,10 +328,10 @@ public abstract class RayElementPage extends RayPage implements IScroll, ITouch
 	@Override
 	protected ControlOverlay getController()
 	{
-		// Scroll type 1 selects the touch overlay; any other value selects the scroll control.
+		// SCROLL_TYPE_TOUCH selects the touch overlay; any other value selects the scroll control.
 		mScrollType = mSoltaLin.getScrollType();
 		ControlOverlay control;
-		if (mScrollType == 1)
+		if (mScrollType == SoltaLin.SCROLL_TYPE_TOUCH)
 		{
 			control = new TouchControlOverlay (getActivity(), null);
 			((TouchControlOverlay)control).setTouchListener(this);

@@ -86,8 +86,8 @@ public abstract class RayStarPage extends RayPage implements IStar {
             mSelectedView = ((ImageView) container.findViewById(R.id.imgSelected));
             mSelectedView.setBackgroundColor(getTheme().getSelectedColor());
         }
-        mImageViewsArray = new ImageView[8];
-        for(int i = 0; i < 8; i++) {
+        mImageViewsArray = new ImageView[NUM_OF_ACTIONS];
+        for(int i = 0; i < NUM_OF_ACTIONS; i++) {
             mImageViewsArray[i] = ((ImageView) container.findViewById(mDirectionViewMap.get(i)));
         }
         // Actions must be populated before the first fill, or every slot shows the empty-box icon.
@@ -96,7 +96,7 @@ public abstract class RayStarPage extends RayPage implements IStar {
     }
 
     private boolean isMenu() {
-        return getTheme().getMenutStyle() == 0;
+        return getTheme().getMenutStyle() == RayTheme.MENU_MATRIX;
     }
 
     public void setAction(int index, RayElement element, OnActionSelectedListener onSelect) {
