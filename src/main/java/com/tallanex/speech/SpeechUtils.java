@@ -127,7 +127,7 @@ public class SpeechUtils {
 			ContentResolver resolver = context.getContentResolver();
 			// the provider filters for finished downloads (status 223)
 			Cursor cur = resolver.query(uri, null, "s_status=?",
-					new String[] { String.valueOf(223) }, null);
+					new String[] { String.valueOf(SpeechElement.STATUS_RAY_FINISHED) }, null);
 			if (cur != null) {
 				if (cur.moveToFirst()) {
 					// Only the first matching row is read, so duplicate entries for the same text
@@ -190,7 +190,7 @@ public class SpeechUtils {
 									.getSystemService(Context.DOWNLOAD_SERVICE);
 							DownloadManager.Query query = new DownloadManager.Query();
 							// 224: failed, 222: started, 223: finished
-							if (status == 224L) {
+							if (status == SpeechElement.STATUS_RAY_FAILED) {
 								t.append(" Status: Failed");
 								Log.d(TAG, "Failed");
 								String link = cur.getString(cur
@@ -218,7 +218,7 @@ public class SpeechUtils {
 																	package_name,
 																	text, link));
 								}
-							} else if (status == 222L) {
+							} else if (status == SpeechElement.STATUS_RAY_STARTED) {
 								t.append(" Status: Started");
 								Log.d(TAG, "Started");
 								query.setFilterById(downid);
@@ -267,7 +267,7 @@ public class SpeechUtils {
 									cur2.close();
 								}
 							}
-							if (status == 223L) {
+							if (status == SpeechElement.STATUS_RAY_FINISHED) {
 								t.append(" Status: Finished");
 								Log.d(TAG, "Finished");
 								String link = cur.getString(cur
