@@ -1773,7 +1773,7 @@ public class GPSApplication extends Application {
 
 				if (minutes > 0) text += SoltaLin.getSystem(getApplicationContext()).getText(Tokens.AND);
 				// In language 2 no space follows the joining word.
-				if (minutes > 0 && SoltaLin.getCurrentLanguage() != 2) {
+				if (minutes > 0 && SoltaLin.getCurrentLanguage() != SoltaLin.HEBREW) {
 					text += " ";
 				}
 			}
@@ -2017,7 +2017,7 @@ public class GPSApplication extends Application {
 					}
 					if (placeCatIdx < 0) {
 						// unknown types fall into the last category
-						placeCatIdx = 13;
+						placeCatIdx = RayPlacesCategoryUtils.OTHER_ESTB;
 					}
 					
 					// The break stops at the first matching type, so a place is listed at most

@@ -93,7 +93,7 @@ public class NearbyPlacesCategoriesPage extends RayListPage {
 		// The 14 buckets cover indices 0..13. Any index from placeCategoryMap must fall in that
 		// range or get() throws.
 		mPlacesIdxByCategory = new ArrayList<ArrayList<Integer>>();
-		for (int i = 0; i < 14; i++)
+		for (int i = 0; i < RayPlacesCategoryUtils.PLACE_CATEGORIES_SIZE; i++)
 			mPlacesIdxByCategory.add(new ArrayList<Integer>());
 		
 		RayPlacesList nearbyPlaces = mGPSApplication.getNearbyPlacesList();
@@ -107,7 +107,7 @@ public class NearbyPlacesCategoriesPage extends RayListPage {
 				if (RayPlacesCategoryUtils.placeCategoryMap.containsKey(type))
 					catIdx = RayPlacesCategoryUtils.placeCategoryMap.get(type);
 				if (catIdx < 0)
-					catIdx = 13;	// Other category
+					catIdx = RayPlacesCategoryUtils.OTHER_ESTB;
 				Log.i(LOG_TAG, "type: " + type + ", catIdx: " + catIdx + ", category: " + RayPlacesCategoryUtils.placeCategories[catIdx]);
 				ArrayList<Integer> placeIdxList = mPlacesIdxByCategory.get(catIdx);
 				if (!placeIdxList.contains(i))
