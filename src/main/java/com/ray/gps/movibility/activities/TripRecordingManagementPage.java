@@ -107,14 +107,14 @@ mApp = (GPSApplication) getActivity().getApplication();
 
 	public void addWalkingSection() {
 		// step mode 1: walking
-		TripRecordingUtil.addStep(1);
+		TripRecordingUtil.addStep(RecordingStep.STEP_MODE_WALK);
 		
 
 	}
 
 	public void addTransitSection() {
 		// step mode 2: transit
-		TripRecordingUtil.addStep(2);
+		TripRecordingUtil.addStep(RecordingStep.STEP_MODE_TRANSIT);
 
 
 	}
@@ -226,14 +226,14 @@ mApp = (GPSApplication) getActivity().getApplication();
 		if(step != null){
 			// Step mode 1 is walking and 2 is transit, matching addWalkingSection and
 			// addTransitSection; the cast depends on that mapping.
-			if(step.getStepMode() == 1){
+			if(step.getStepMode() == RecordingStep.STEP_MODE_WALK){
 				WalkingStep ws = (WalkingStep) step;
 				// When a last step exists, the heading is spoken only once the step has an end
 				// address or arrival stop; a transit stop is preceded by the bus stop token.
 				if(ws.getEndAddress() != null){
 					rsi.add(new RaySpeechTTS(sActionHeading));
 				}
-			} else if (step.getStepMode() == 2){
+			} else if (step.getStepMode() == RecordingStep.STEP_MODE_TRANSIT){
 				TransitStep ts = (TransitStep) step;
 				if(ts.getArrivalStop() != null){
 					rsi.add(Tokens.BUS_STOP);

@@ -39,7 +39,7 @@ public class TransitStep extends RecordingStep {
 	 * Constructor
 	 */
 	public TransitStep() {
-		super(2);
+		super(STEP_MODE_TRANSIT);
 	}
 
 	/**

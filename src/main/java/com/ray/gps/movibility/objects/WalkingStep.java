@@ -34,7 +34,7 @@ public class WalkingStep extends RecordingStep{
 	
 	public WalkingStep()
 	{
-		super(1);
+		super(STEP_MODE_WALK);
 	}
 
 	

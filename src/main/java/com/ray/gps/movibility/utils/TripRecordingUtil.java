@@ -367,14 +367,14 @@ public class TripRecordingUtil
     	LocationView locationView = new LocationView(mCurrLocation.getLatitude(), mCurrLocation.getLongitude());
     	switch(pStepMode)
     	{
-    	case 1:
+    	case RecordingStep.STEP_MODE_WALK:
     		recordingStep = new WalkingStep();
     		WalkingStep innerStep = new WalkingStep(); 
     		innerStep.setStartLocation(locationView);
     		((WalkingStep)recordingStep).addWalkingStep(innerStep);
     		break;
     		
-    	case 2:
+    	case RecordingStep.STEP_MODE_TRANSIT:
     		recordingStep = new TransitStep();
     		break;
     	}
@@ -425,7 +425,7 @@ public class TripRecordingUtil
     	{
 	    	switch(rStep.getStepMode())
 	    	{
-	    	case 1:
+	    	case RecordingStep.STEP_MODE_WALK:
 	    		WalkingStep innerStep = new WalkingStep(); 
 	    		innerStep.setStartLocation(new LocationView(mCurrLocation.getLatitude(), mCurrLocation.getLongitude()));
 	    		((WalkingStep)rStep).addWalkingStep(innerStep);
@@ -444,11 +444,11 @@ public class TripRecordingUtil
     	RecordingStep rStep = getCurrStep();
     	if(rStep != null)
     	{
-    		if(rStep.getStepMode() == 1)
+    		if(rStep.getStepMode() == RecordingStep.STEP_MODE_WALK)
     		{
     			((WalkingStep)rStep).endInnerWalkingStep(new LocationView(mCurrLocation.getLatitude(), mCurrLocation.getLongitude()));
     		}
-    		else if(rStep.getStepMode() == 2)
+    		else if(rStep.getStepMode() == RecordingStep.STEP_MODE_TRANSIT)
     		{
     			int currStopIndex = getClosestStopIndex();
     			if(currStopIndex > -1)
@@ -469,17 +469,17 @@ public class TripRecordingUtil
     {
     	mIsWaitingForLocation = false;
     	int currStepMode = getCurrStepMode();
-    	if(currStepMode == 0)
+    	if(currStepMode == RecordingStep.STEP_MODE_NONE)
     	{
     		TripRecordingManagementPage mTripRecordingJourneyManagmentPage = new TripRecordingManagementPage();
     		((DalviRix)mContext).pushRayPage(mTripRecordingJourneyManagmentPage);
     	}
-    	else if(currStepMode == 1)
+    	else if(currStepMode == RecordingStep.STEP_MODE_WALK)
     	{
     		TripRecordingWalkingSectionManagementPage mTripRecordingWalkingStepManagementPage = new TripRecordingWalkingSectionManagementPage();
     		((DalviRix)mContext).pushRayPage(mTripRecordingWalkingStepManagementPage);
     	}
-    	else if(currStepMode == 2)
+    	else if(currStepMode == RecordingStep.STEP_MODE_TRANSIT)
     	{
     		ChooseStopListPage chooseStopListPage = new ChooseStopListPage();
     		Bundle extra = new Bundle();
@@ -667,7 +667,7 @@ public class TripRecordingUtil
 			{
 				startWaiting();
 			}
-			if(getCurrStepMode() == 2 && mTripRecordingTransitManagmentPage != null)
+			if(getCurrStepMode() == RecordingStep.STEP_MODE_TRANSIT && mTripRecordingTransitManagmentPage != null)
 			{
 				Stop currStop = null;
 				Stop nextStop = null;
@@ -686,7 +686,7 @@ public class TripRecordingUtil
 					mTripRecordingTransitManagmentPage.refresh();
 				}
 			}
-			if(getCurrStepMode() == 1 && mTripRecordingWalkingManagmentPage != null)
+			if(getCurrStepMode() == RecordingStep.STEP_MODE_WALK && mTripRecordingWalkingManagmentPage != null)
 			{
 				mTripRecordingWalkingManagmentPage.refresh();
 			}
@@ -705,7 +705,7 @@ public class TripRecordingUtil
 	{
 		int res = -1;
 		RecordingStep rStep = getCurrStep();
-		if(rStep != null && rStep.getStepMode() == 2)
+		if(rStep != null && rStep.getStepMode() == RecordingStep.STEP_MODE_TRANSIT)
 		{
 			double[] location = new double[2];
 			location[0] = mCurrLocation.getLatitude();
@@ -723,7 +723,7 @@ public class TripRecordingUtil
 	{
 		Stop stop = null;
 		RecordingStep rStep = getCurrStep();
-		if(rStep != null && rStep.getStepMode() == 2)
+		if(rStep != null && rStep.getStepMode() == RecordingStep.STEP_MODE_TRANSIT)
 		{
 			Parcelable[] stops =  ((TransitStep)rStep).getStops();
 			if(stops != null && stops.length > index)
@@ -737,7 +737,7 @@ public class TripRecordingUtil
 	public static void setStartStopInTransitStep(int pStopIndex)
 	{
 		RecordingStep rStep = getCurrStep();
-		if(rStep != null && rStep.getStepMode() == 2)
+		if(rStep != null && rStep.getStepMode() == RecordingStep.STEP_MODE_TRANSIT)
 		{
 			((TransitStep)rStep).setDepartureStopIndex(pStopIndex);
 			((TransitStep)rStep).setDepatureTime(System.currentTimeMillis());
@@ -747,7 +747,7 @@ public class TripRecordingUtil
 	public static void setLineInTransitStep(Line pLine)
 	{
 		RecordingStep rStep = getCurrStep();
-		if(rStep != null && rStep.getStepMode() == 2)
+		if(rStep != null && rStep.getStepMode() == RecordingStep.STEP_MODE_TRANSIT)
 		{
 			((TransitStep)rStep).setLine(pLine);
 		}
@@ -866,7 +866,7 @@ public class TripRecordingUtil
 						System.out.println("EndLocation: NULL");
 					}
 					
-					if(step.getStepMode() == 1)
+					if(step.getStepMode() == RecordingStep.STEP_MODE_WALK)
 					{
 						if(((WalkingStep)step).getInnerSteps() != null)
 						{
@@ -926,7 +926,7 @@ public class TripRecordingUtil
 			{
 				id = mStepsIds.get(i);
 				rStep = mStepsMap.get(id);
-				if(rStep.getStepMode() == 1)
+				if(rStep.getStepMode() == RecordingStep.STEP_MODE_WALK)
 				{
 					WalkingStep wStep = (WalkingStep)rStep;
 					if(wStep.getId().equals(mId))
@@ -1142,7 +1142,7 @@ public class TripRecordingUtil
     	RecordingStep rStep = null;
     	String stepId = null;
     	rStep = getCurrStep();
-		if(rStep != null && rStep.getStepMode() == 1)
+		if(rStep != null && rStep.getStepMode() == RecordingStep.STEP_MODE_WALK)
 		{
 			if(((WalkingStep)rStep).getInnerSteps() != null && ((WalkingStep)rStep).getInnerSteps().size() > 0)
 			{
