@@ -21,6 +21,7 @@ import com.ray.gps.movibility.objects.PointInfo;
 import com.ray.gps.movibility.objects.Route;
 import com.ray.gps.movibility.objects.TransitLine;
 import com.ray.gps.movibility.objects.TransitRoute;
+import com.ray.gps.movibility.services.ServerQueryingService;
 import com.ray.gps.movibility.utils.Tokens;
 import com.ray.gps.movibility.utils.TripRecordingUtil;
 import com.soltalin.SoltaLin;
@@ -291,7 +292,7 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 		mJourney.activateJourney();
 		createActions();
 		if (this.mJourney.getCurrentRoute().getMode() == Route.TRANSIT_ROUTE) {
-			mApp.startServerQueringService(this, 1);
+			mApp.startServerQueringService(this, ServerQueryingService.GET_BUS_ETA_IN_STOP);
 						PerformJourneyActionsPage.this.getActivity().runOnUiThread(
 									new Runnable() {
 										public void run() {
@@ -433,7 +434,7 @@ public class PerformJourneyActionsPage extends RayActionPage implements JourneyH
 
 		if (this.mJourney.getCurrentRoute().getMode() == Route.TRANSIT_ROUTE) {
 			mApp.log("starting transit route ", 0);
-			mApp.startServerQueringService(this, 1);
+			mApp.startServerQueringService(this, ServerQueryingService.GET_BUS_ETA_IN_STOP);
 			handleSendMessage("user is waiting for bus "
 					+ ((TransitRoute) this.mJourney.getCurrentRoute())
 							.getLine().getShortName());

@@ -2,6 +2,7 @@ package com.ray.gps.movibility.objects;
 
 import android.location.Location;
 
+import com.ray.gps.movibility.services.GetAddressFromLocationService;
 import com.ray.gps.movibility.utils.GeoUtils;
 import com.ray.gps.movibility.utils.Tokens;
 import com.ray.gps.movibility.utils.TripRecordingUtil;
@@ -156,7 +157,7 @@ public class WalkingStep extends RecordingStep{
 			// theirs from the previous step's end address in toXML.
 			if (pWalkingStep.getStartAddress() == null)
 			{
-				TripRecordingUtil.startGetAddressService(pWalkingStep.getId(),1,pWalkingStep.getStartLocation());
+				TripRecordingUtil.startGetAddressService(pWalkingStep.getId(),GetAddressFromLocationService.LOCATION_TYPE_START,pWalkingStep.getStartLocation());
 			}
 		}
 		else
@@ -183,7 +184,7 @@ public class WalkingStep extends RecordingStep{
 		
 			if (pLocation != null)
 			{
-				TripRecordingUtil.startGetAddressService(ws.getId(),2,pLocation);
+				TripRecordingUtil.startGetAddressService(ws.getId(),GetAddressFromLocationService.LOCATION_TYPE_END,pLocation);
 			}
 			
 			// Must follow setEndLocation, because that call is what sets the inner step's

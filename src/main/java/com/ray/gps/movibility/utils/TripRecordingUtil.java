@@ -509,7 +509,7 @@ public class TripRecordingUtil
     			if(curr_step.getEndAddress() != null)
     			{
     				System.out.println("Setting Address");
-	    			setAddressForStep(id, 1, curr_step.getEndAddress());
+	    			setAddressForStep(id, GetAddressFromLocationService.LOCATION_TYPE_START, curr_step.getEndAddress());
     			}
     		}
     	}
@@ -942,11 +942,11 @@ public class TripRecordingUtil
 							innerStep = innerSteps.get(j);
 							if(innerStep.getId().equals(mId))
 			    			{
-			    				if(pLocationType == 1)
+			    				if(pLocationType == GetAddressFromLocationService.LOCATION_TYPE_START)
 			    				{
 			    					innerStep.setStartAddress(address);
 			    				}
-			    				else if(pLocationType == 2)
+			    				else if(pLocationType == GetAddressFromLocationService.LOCATION_TYPE_END)
 			    				{
 			    					innerStep.setEndAddress(address);
 			    				}
@@ -1085,7 +1085,7 @@ public class TripRecordingUtil
 			if(pActionPage instanceof TripRecordingManagementPage)
 			{
 				mTripRecordingManagmentPage = (TripRecordingManagementPage)pActionPage;
-				startGetAddressService(null, 1, new LocationView(mCurrLocation.getLatitude(), mCurrLocation.getLongitude()));
+				startGetAddressService(null, GetAddressFromLocationService.LOCATION_TYPE_START, new LocationView(mCurrLocation.getLatitude(), mCurrLocation.getLongitude()));
 			}
 			else if(pActionPage instanceof TripRecordingWalkingSectionManagementPage)
 			{
