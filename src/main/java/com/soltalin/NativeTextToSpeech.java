@@ -35,7 +35,7 @@ public class NativeTextToSpeech extends RayTextToSpeech implements TextToSpeech.
     	{
 	    	// Not supported - fall back to english (language 1)
 	    	case TextToSpeech.LANG_NOT_SUPPORTED:
-	    		mTTS.setLanguage(SoltaLin.getLocale(1));
+	    		mTTS.setLanguage(SoltaLin.getLocale(SoltaLin.ENGLISH_US));
 	    		break;
 	    	case TextToSpeech.LANG_AVAILABLE:
 	    	case TextToSpeech.LANG_COUNTRY_AVAILABLE:
@@ -82,6 +82,6 @@ public class NativeTextToSpeech extends RayTextToSpeech implements TextToSpeech.
 	boolean isLanguageAvailable(int pLanguage) 
 	{
 		// Hebrew (language 2) is not supported by the native engine
-		return (pLanguage == 2 ? false : true);
+		return (pLanguage == SoltaLin.HEBREW ? false : true);
 	}
 }

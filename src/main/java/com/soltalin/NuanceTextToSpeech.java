@@ -51,20 +51,20 @@ public class NuanceTextToSpeech extends RayTextToSpeech
 		String textToSay = pPhrase;
 		
 		// Check if hebrew and language is not availble
-		if (textLanguage == 2 &&
-		    !SoltaLin.isLanguagePackageExists(mContext, 2))
+		if (textLanguage == SoltaLin.HEBREW &&
+		    !SoltaLin.isLanguagePackageExists(mContext, SoltaLin.HEBREW))
 		{
 				// Set the text to say
 				textToSay = "hebrew language missing";
-				textLanguage = 1;
+				textLanguage = SoltaLin.ENGLISH_US;
 		}
 		
 		// Check if arabic and language is not available
-		if (textLanguage == 4 && 
-			!SoltaLin.isLanguagePackageExists(mContext, 4))
+		if (textLanguage == SoltaLin.ARABIC && 
+			!SoltaLin.isLanguagePackageExists(mContext, SoltaLin.ARABIC))
 		{
 				textToSay = "arabic language missing";
-				textLanguage = 1;
+				textLanguage = SoltaLin.ENGLISH_US;
 		}
 		
 		

@@ -1,5 +1,6 @@
 package com.tallanex.speech;
 
+import com.soltalin.SoltaLin;
 import com.tallanex.speech.RaySpeechToken.Key;
 import com.tallanex.speech.RaySpeechToken.Number;
 import com.tallanex.speech.RaySpeechToken.UI;
@@ -87,14 +88,14 @@ public class NumberParser {
 	    ArrayList<RaySpeechToken> str = new ArrayList<RaySpeechToken>();
 		if(thousands > 0){
 			if(thousands == 1){
-				if(pLang == 2 || pLang == 4)
+				if(pLang == SoltaLin.HEBREW || pLang == SoltaLin.ARABIC)
 					str.add(Number.THOUSAND);
 				else{
 					str.addAll(getNum(thousands, pLang));	
 					str.add(Number.THOUSANDS);
 				}
 			}else if(thousands == 2){
-				if(pLang == 2 || pLang == 4)
+				if(pLang == SoltaLin.HEBREW || pLang == SoltaLin.ARABIC)
 					str.add(Number.TWO_THOUSANDS);
 				else{
 					str.addAll(getNum(thousands, pLang));
@@ -111,7 +112,7 @@ public class NumberParser {
 			if(hundreds == 1)
 				str.add(Number.HUNDRED);
 			else if(hundreds == 2){
-				if(pLang == 2 || pLang == 4)
+				if(pLang == SoltaLin.HEBREW || pLang == SoltaLin.ARABIC)
 					str.add(Number.TWO_HUNDREDS);
 				else{
 					str.addAll(getNum(hundreds, pLang));
@@ -135,7 +136,7 @@ public class NumberParser {
 				e.printStackTrace();
 			}
 		else if(units > 0){
-			if(tenth==0 || pLang == 2 || pLang == 4)
+			if(tenth==0 || pLang == SoltaLin.HEBREW || pLang == SoltaLin.ARABIC)
 				str.add(UI.AND);
 			str.addAll(getNum(units, pLang));
 		}
