@@ -40,7 +40,7 @@ public class RayCircleHint extends View
         
         // Shadow layers on shapes are only drawn on a software layer at these API levels, so
         // without this the circle loses its shadow.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
     

@@ -40,7 +40,7 @@ public abstract class RayControlOverlay extends ControlOverlay
 		mSoltaLin = SoltaLin.getSystem(context);
 		
 		// Software layer so the hint's shadow is drawn onto this overlay's canvas.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 	
