@@ -37,7 +37,7 @@ public class BluetoothManager {
                               BluetoothClass bc = device.getBluetoothClass();
                               if (bc != null) {
                                     int dc = bc.getDeviceClass();
-                                    if (bc.hasService(262144) || dc == 1028 || dc == 1056 || dc == 1032) {
+                                    if (bc.hasService(BluetoothClass.Service.RENDER) || dc == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET || dc == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO || dc == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE) {
                                           btConnected = true;
                                           break;
                                     }
