@@ -35,6 +35,7 @@ import com.ray.framework.v3.activity.RayTheme.RayColor;
 import com.ray.framework.v3.inapppurchase.IabHelper;
 import com.ixdelio.RaySettingsProvider;
 import com.ixdelio.RaySmsProvider;
+import com.ixdelio.SmsElement;
 import com.ixdelio.SoltaLinScreenProvider;
 import com.ixdelio.SoltaLinWifiLockProvider;
 import com.tallanex.FileUtils;
@@ -2150,7 +2151,7 @@ public class SoltaLin {
 	public static void sendSms(Context context,String number, String body) throws Exception
 	{
 		String randPref = SpeechUtils.getRandomString();;
-		Uri uri=registerSMS(context, 1, number, body, randPref, 0, System.currentTimeMillis());
+		Uri uri=registerSMS(context, SmsElement.OUT, number, body, randPref, SmsElement.UNREAD, System.currentTimeMillis());
 		String id = uri.getLastPathSegment();
 		
 		
