@@ -75,7 +75,7 @@ public class ChooseNewRouteDestinationListPage extends RayListPage {
 			args.putBoolean("list_only", true);
 			// Place type 1 marks a destination pick. The origin page passes 0 to the same places
 			// page.
-			args.putInt("place_type", 1);
+			args.putInt("place_type", ChoosePlaceListPage.PLACE_TYPE_DESTINATION);
 			page.setArguments(args);
 			getDalviRix().pushRayPage(page);
 			break;

@@ -65,7 +65,7 @@ public class ChooseNewRouteOriginListPage extends RayListPage {
 			Bundle args = new Bundle();
 			args.putBoolean("list_only", true);
 			// Place type 0 marks an origin pick. The destination page passes 1.
-			args.putInt("place_type", 0);
+			args.putInt("place_type", ChoosePlaceListPage.PLACE_TYPE_ORIGIN);
 			placesPage.setArguments(args);
 			getDalviRix().pushRayPage(placesPage);
 			break;

@@ -123,7 +123,7 @@ public class GetPlaceDetailsActionPage extends RayActionPage {
         mApp.setCurrentJourneyTime(new DateTime());
         // Go to start trip
         Bundle args = new Bundle();
-        args.putInt("destination_type", 0);
+        args.putInt("destination_type", ChooseNewRouteSummaryListPage.JOURNEY);
         args.putString("destination", mApp.getDestination());
         // Sent as one comma-joined string with the getLatitute value first. For example, 41.38 and
         // 2.17 give "41.38,2.17".

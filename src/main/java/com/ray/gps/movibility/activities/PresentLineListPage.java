@@ -74,9 +74,8 @@ public class PresentLineListPage extends RayListPage {
 		mApp.log("PresentLineListActivity: line" + lineName + " has been chosen", 0);
 
         Bundle arguments = new Bundle();
-        // Mode 1 equals PerformStopActionsPage.STOP, which shows the line time, line stops and
-        // guidance actions.
-        arguments.putInt("mode", 1);
+        // The STOP mode shows the line time, line stops and guidance actions.
+        arguments.putInt("mode", PerformStopActionsPage.STOP);
         // The list index is stored under CURRENT_TRANSIT_LINE. The line id is stored separately as
         // a string.
         arguments.putInt(PerformStopActionsPage.CURRENT_TRANSIT_LINE, getCurrentIndex());
