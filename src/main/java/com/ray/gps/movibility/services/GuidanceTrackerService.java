@@ -30,7 +30,7 @@ public class GuidanceTrackerService extends TrackerService
 		// -1 means no distance has been recorded yet, and the first fix adopts its own distance.
 		mDistance = -1;
 		
-		lftBroadcastReceiver = new BroadcastReceiver()
+		mLocationFixReceiver = new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)

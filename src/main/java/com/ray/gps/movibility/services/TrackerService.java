@@ -14,7 +14,7 @@ import com.ray.gps.GPSApplication;
 import com.ray.gps.movibility.utils.MyLocation;
 
 /**
- * Base of the tracking services. A subclass that sets lftBroadcastReceiver in its onCreate gets
+ * Base of the tracking services. A subclass that sets mLocationFixReceiver in its onCreate gets
  * every fix of the application's location source as a broadcast (action ACTION_LOCATION_FIX, the
  * Location under EXTRA_LOCATION) from the first start command until the service is destroyed.
  */
@@ -32,11 +32,11 @@ public abstract class TrackerService extends Service
 	protected GPSApplication mApp;
 	/** The previous accepted fix; subclasses keep it up to date. */
 	protected Location mCurrentLocation;
-	protected BroadcastReceiver lftBroadcastReceiver;
+	protected BroadcastReceiver mLocationFixReceiver;
 
 	private boolean mIsReceiverRegistered;
 
-	/** Sends each fix of the location source to lftBroadcastReceiver. */
+	/** Sends each fix of the location source to mLocationFixReceiver. */
 	private final MyLocation.IGetMyLocationListener mFixForwarder = new MyLocation.IGetMyLocationListener()
 	{
 		@Override
@@ -78,15 +78,15 @@ public abstract class TrackerService extends Service
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		// The receiver is set by the subclass after super.onCreate, so it is registered here.
-		if (lftBroadcastReceiver != null && !mIsReceiverRegistered)
+		if (mLocationFixReceiver != null && !mIsReceiverRegistered)
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			{
-				registerReceiver(lftBroadcastReceiver, new IntentFilter(ACTION_LOCATION_FIX), Context.RECEIVER_NOT_EXPORTED);
+				registerReceiver(mLocationFixReceiver, new IntentFilter(ACTION_LOCATION_FIX), Context.RECEIVER_NOT_EXPORTED);
 			}
 			else
 			{
-				registerReceiver(lftBroadcastReceiver, new IntentFilter(ACTION_LOCATION_FIX));
+				registerReceiver(mLocationFixReceiver, new IntentFilter(ACTION_LOCATION_FIX));
 			}
 			mIsReceiverRegistered = true;
 			mApp.registerLocationListener(mFixForwarder);
@@ -101,7 +101,7 @@ public abstract class TrackerService extends Service
 		{
 			mIsReceiverRegistered = false;
 			mApp.unregisterLocationListener(mFixForwarder);
-			unregisterReceiver(lftBroadcastReceiver);
+			unregisterReceiver(mLocationFixReceiver);
 		}
 		super.onDestroy();
 	}
