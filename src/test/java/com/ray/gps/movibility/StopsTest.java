@@ -7,9 +7,7 @@ import com.ray.gps.movibility.activities.ChooseRoutesListPage;
 import com.ray.gps.movibility.activities.ChooseStopListPage;
 import com.ray.manager.Device;
 
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.time.LocalDateTime;
 
 import org.junit.Test;
 
@@ -28,16 +26,14 @@ public class StopsTest extends TransitTestCase {
 		Device.run(1000);
 		assertEquals("1", lastRequest("get_closest_stop").param("page"));
 		assertEquals("Rothschild/Herzl (1597 meters)", scrollTo("Rothschild/Herzl"));
+		// line 5 leaves every 10 minutes from 00:00 and is at Rothschild/Herzl 17 minutes later;
+		// delayed so that its next bus there is 340 s away
+		transit.delay(501, Math.floorMod(LocalDateTime.now().toLocalTime().toSecondOfDay() + 340 - 17 * 60, 600));
 		pick("Rothschild/Herzl");
 		assertTrue(page() instanceof ChooseRoutesListPage);
 		scrollTo("61 (Kavim)");
 		assertTrue(spoken().toString(), waitSpoken("from Ibn Gabirol/Arlozorov to Rothschild/Herzl", 2000));
-		// line 5 leaves every 10 minutes around the clock
 		pick("5 (Dan)");
-		assertTrue(spoken().toString(), waitSpoken("bus_arrive_in", 3000));
-		List<String> said = spoken();
-		Matcher eta = Pattern.compile("bus_arrive_in (\\d+) (minutes?|seconds?) ?").matcher(said.get(said.size() - 1));
-		assertTrue(said.toString(), eta.matches());
-		assertTrue(eta.group(0), eta.group(2).startsWith("second") || Integer.parseInt(eta.group(1)) <= 10);
+		assertTrue(spoken().toString(), waitSpoken("bus_arrive_in 5 minutes", 3000));
 	}
 }
