@@ -30,7 +30,6 @@ import com.soltalin.SoltaLin;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.LocalDateTime;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,7 +127,7 @@ public class CurrentTripTest extends TransitTestCase {
 	@Test
 	public void atTheStopTheBusTimeIsSpoken() throws Exception {
 		letsGo("Rothschild/Herzl");
-		busAtGordonIn(230);
+		busAt(0, 230);
 		at(GORDON, 10);
 		// waiting, the rider paces at the stop at walking speed (3.5 m in 1.8 s)
 		for (int i = 0; i < 11; i++) {
@@ -243,7 +242,7 @@ public class CurrentTripTest extends TransitTestCase {
 		assertTrue(spoken().toString(), waitSpoken("arrived_bus_stop_end", 1000));
 		assertNull(Device.service(GuidanceTrackerService.class));
 
-		busAtGordonIn(45);
+		busAt(0, 45);
 		pick("activate_journey");
 		Device.run(1500);
 		assertTrue(page() instanceof PerformJourneyActionsPage);
@@ -268,12 +267,6 @@ public class CurrentTripTest extends TransitTestCase {
 	}
 
 	// ---- the route
-
-	/** The transit server delays bus 5 so that it reaches Ben Yehuda/Gordon, its first stop, in the given seconds. */
-	private void busAtGordonIn(int seconds) {
-		// line 501 leaves Ben Yehuda/Gordon every 10 minutes from 00:00
-		transit.delay(501, LocalDateTime.now().plusSeconds(seconds).toLocalTime().toSecondOfDay() % 600);
-	}
 
 	/** The next fix, a second and a bit after the one before (the tracker's rate). */
 	private void at(double lat, double lng, float accuracy) throws Exception {

@@ -10,8 +10,6 @@ import com.ray.gps.movibility.activities.PerformJourneyActionsPage;
 import com.ray.gps.movibility.objects.Place;
 import com.ray.manager.Device;
 
-import java.time.LocalDateTime;
-
 import org.junit.Test;
 
 /** Movibility slot 6: a destination, the journey the transit server plans for it, its summary, let's go. */
@@ -19,9 +17,9 @@ public class NewTripTest extends TransitTestCase {
 
 	@Test
 	public void aTypedDestinationIsPlannedSummedUpAndStarted() throws Exception {
-		// bus 5 (line 501) is at Dizengoff Center, its stop 7 minutes from the start, in 120 s: too
-		// soon to reach it at Dizengoff/Frishman, three minutes before, whatever the time of day
-		transit.delay(501, Math.floorMod(LocalDateTime.now().toLocalTime().toSecondOfDay() + 120 - 7 * 60, 600));
+		// bus 5 is at Dizengoff Center in 120 s: too soon to reach it at Dizengoff/Frishman, three
+		// minutes before, whatever the time of day
+		busAt(7, 120);
 		movibility(DIZENGOFF);
 		star(6);
 		Device.TYPED.add("Jaffa Road 12");

@@ -7,8 +7,6 @@ import com.ray.gps.movibility.activities.ChooseRoutesListPage;
 import com.ray.gps.movibility.activities.ChooseStopListPage;
 import com.ray.manager.Device;
 
-import java.time.LocalDateTime;
-
 import org.junit.Test;
 
 /** Movibility slot 2: the stops nearest the fix, page by page; a stop's lines; a line's next bus. */
@@ -26,9 +24,8 @@ public class StopsTest extends TransitTestCase {
 		Device.run(1000);
 		assertEquals("1", lastRequest("get_closest_stop").param("page"));
 		assertEquals("Rothschild/Herzl (1597 meters)", scrollTo("Rothschild/Herzl"));
-		// line 5 leaves every 10 minutes from 00:00 and is at Rothschild/Herzl 17 minutes later;
-		// delayed so that its next bus there is 340 s away
-		transit.delay(501, Math.floorMod(LocalDateTime.now().toLocalTime().toSecondOfDay() + 340 - 17 * 60, 600));
+		// the next bus 5 at Rothschild/Herzl, 17 minutes down its line, is 340 s away
+		busAt(17, 340);
 		pick("Rothschild/Herzl");
 		assertTrue(page() instanceof ChooseRoutesListPage);
 		scrollTo("61 (Kavim)");

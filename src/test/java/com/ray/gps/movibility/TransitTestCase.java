@@ -5,6 +5,8 @@ import com.ray.framework.v3.activity.RayElementPage;
 import com.ray.gps.HostedTestCase;
 import com.ray.manager.Device;
 
+import java.time.LocalDateTime;
+
 import org.junit.Before;
 
 import servers.StandInServer;
@@ -28,6 +30,14 @@ public abstract class TransitTestCase extends HostedTestCase {
 		start();
 		fix(at[0], at[1], 10f);
 		star(0);
+	}
+
+	/**
+	 * The transit server delays bus 5 so that it is at its stop the given minutes down the line in
+	 * the given seconds. Line 501 leaves Ben Yehuda/Gordon, its first stop, every 10 minutes from 00:00.
+	 */
+	protected void busAt(int minutesDownTheLine, int seconds) {
+		transit.delay(501, Math.floorMod(LocalDateTime.now().plusSeconds(seconds).toLocalTime().toSecondOfDay() - minutesDownTheLine * 60, 600));
 	}
 
 	/** The user's back gesture. */
