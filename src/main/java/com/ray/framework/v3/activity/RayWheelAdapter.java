@@ -54,10 +54,9 @@ public abstract class RayWheelAdapter extends WheelAdapter {
         // for the new one.
         mNormalCache.evictAll();
         mSelectedCache.evictAll();
-        // This reads the current index before dataChanged runs.
-        mNextIndex = getCurrentIndex();
-
         dataChanged(getCurrentIndex());
+        // Read after dataChanged, which wraps an index past the end of a shorter list.
+        mNextIndex = getCurrentIndex();
     }
 
     public void setData(ArrayList<RayElement> data, int currentIndex) {
