@@ -230,7 +230,7 @@ public class RayListSortingAB extends RayListSorting
         mKeyMap.put("\u0644", RaySpeechToken.Letter.ARABIC_LAM);
         mKeyMap.put("\u0645", RaySpeechToken.Letter.ARABIC_MEEM);
         mKeyMap.put("\u0646", RaySpeechToken.Letter.ARABIC_NOON);
-        mKeyMap.put("\u0647", RaySpeechToken.Letter.ARABIC_HAH);
+        mKeyMap.put("\u0647", RaySpeechToken.Letter.ARABIC_HEH);
         mKeyMap.put("\u0648", RaySpeechToken.Letter.ARABIC_WAW);
         mKeyMap.put("\u0649", RaySpeechToken.Letter.ARABIC_ALIF_MAQSURAH);
         mKeyMap.put("\u064A", RaySpeechToken.Letter.ARABIC_YEH);
