@@ -22,8 +22,8 @@ public class RayApplicationDataProvider
 	{
 		try
 		{
-			Context packageContext = pContext.createPackageContext("com.ray.home", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
-			mSharedPreferences = packageContext.getSharedPreferences("RAY_PREFERENCES", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE );
+			Context packageContext = pContext.createPackageContext("com.ray.home", 0);
+			mSharedPreferences = packageContext.getSharedPreferences("RAY_PREFERENCES", Context.MODE_PRIVATE);
 		}
 		catch (PackageManager.NameNotFoundException e) 
 		{
