@@ -78,7 +78,7 @@ public class SmsElement
 		return mReceivedDate;
 	}
 
-	public void setReceivedDate(int pReceivedDate) {
+	public void setReceivedDate(long pReceivedDate) {
 		this.mReceivedDate = pReceivedDate;
 	}
 	
